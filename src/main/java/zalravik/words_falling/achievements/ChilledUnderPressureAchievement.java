@@ -1,0 +1,43 @@
+package zalravik.words_falling.achievements;
+
+import android.content.Context;
+
+import zalravik.words_falling.R;
+
+/**
+ * Achieved by submitting a seven letter word with a multiplier of at most 10000.
+ */
+public class ChilledUnderPressureAchievement extends BaseAchievement {
+    @Override
+    public String getDescription(Context context) {
+        return context.getResources().getString(
+                R.string.ChilledUnderPressureAchievementD);
+    }
+
+    @Override
+    public void reset() { }
+
+    @Override
+    public boolean checkWord(char[] word, int score, int totalScore,
+            int multiplier, int itemCount, int bonuses) {
+        // Exactly seven letters. The multiplier bound is inclusive, so 10000 still qualifies and
+        // 10001 does not.
+        return word.length == 7 && multiplier <= (10000);
+    }
+
+    @Override
+    public int getIconResId() {
+        return R.drawable.chilled_under_pressure;
+    }
+
+    @Override
+    public String getTitle(Context context) {
+        return context.getResources().getString(
+                R.string.ChilledUnderPressureAchievement);
+    }
+
+    @Override
+    public String getName() {
+        return "Chilled Under Pressure";
+    }
+}

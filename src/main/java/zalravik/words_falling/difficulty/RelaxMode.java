@@ -1,0 +1,71 @@
+package zalravik.words_falling.difficulty;
+
+import zalravik.words_falling.util.LetterIndex;
+
+public class RelaxMode implements GameMode {
+
+	@Override
+	public int levelFor(int millis) {
+		return 0;
+	}
+
+	@Override
+	public int getBonus(int length, int timeLeft) {
+		float ratio = 0.1f;
+		if (timeLeft < 600000) {
+			// The ratio rises from 0.1 to 0.6 over a 600000 ms window; a 4-letter word at 300000
+			// left earns about 1400.
+			ratio += ((600000 - timeLeft) / 600000f) * 0.5f;
+		}
+		return (int) (ratio * (length * 1000));
+	}
+
+	@Override
+	public int scoreWord(char[] word) {
+		int base = 0;
+		
+		for (char letter : word) {
+			base += LetterIndex.scoreFor(letter);
+		}
+		
+		float mult;
+		switch (word.length) {
+		case 4:
+			mult = 1.5f;
+			break;
+		case 5:
+			mult = 2;
+			break;
+		case 6:
+			mult = 3;
+			break;
+		case 7:
+			mult = 5;
+			break;
+		case 8:
+			mult = 10;
+			break;
+		default:
+			mult = 1;
+			break;
+		}
+		
+		return (int) (base * mult);
+	}
+
+	@Override
+	public int getTimeLimit() {
+		return 300000;
+	}
+
+	@Override
+	public boolean isTimed() {
+		return true;
+	}
+
+	@Override
+	public String getName() {
+		return "Relax";
+	}
+	
+}
