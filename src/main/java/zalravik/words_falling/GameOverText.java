@@ -101,7 +101,7 @@ public class GameOverText extends WordBoard {
 		for (int y = 0; y < columns; y++) {
 			for (int x = 0; x < rows; x++) {
 				if (tiles[y][x] != null) {
-					listener.invalidate(tiles[y][x].bounds);
+					listener.emitFountain(tiles[y][x].bounds);
 					tiles[y][x] = null;
 				}
 			}

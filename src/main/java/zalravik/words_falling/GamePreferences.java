@@ -362,7 +362,7 @@ public class GamePreferences implements Serializable {
     }
 
     static public void ignoreSavedGame(Properties props) {
-
+        loadedProperties = props;
     }
 
     public static void setFirstRun(boolean b) {
@@ -534,6 +534,7 @@ public class GamePreferences implements Serializable {
     }
 
     public static void setUsingWakeLock(boolean newValue) {
+        usingWakeLock = newValue;
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, 0);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("usingWakeLock", newValue);
@@ -590,7 +591,7 @@ public class GamePreferences implements Serializable {
     protected static void initSocialNetwork() {
         if (socialGamingNetwork != 1) {
             socialNetwork = new MenuOverlay();
-            socialNetwork.init(context);
+            socialNetwork.loadResources(context);
         }
     }
 

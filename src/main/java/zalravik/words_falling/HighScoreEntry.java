@@ -52,6 +52,22 @@ public class HighScoreEntry implements Comparable {
 		return score;
 	}
 	
+	public String getName() {
+		return name;
+	}
+
+	public String getScoreText() {
+		return scoreText;
+	}
+
+	public String getMultiplierText() {
+		return multiplierText;
+	}
+
+	public Date getDate() {
+		return date;
+	}
+
 	public void setScore(int score) {
 		this.score = new Integer(score);
 		scoreText = ScreenLayout.eightDigitFormat.format(score);

@@ -40,9 +40,9 @@ public class LoadingText extends WordBoard {
 	public void removeSelected() {
 		// Clear the loading tiles from the board.
 		for (int i = 0; i < 7; i++) {
-			// The bounds are checked so that invalidate is only called with a real rectangle.
+			// The bounds are checked so that emitFountain is only called with a real rectangle.
 			if (tiles[i][1] != null && tiles[i][1].bounds != null) {
-				listener.invalidate(tiles[i][1].bounds);
+				listener.emitFountain(tiles[i][1].bounds);
 			}
 			tiles[i][1] = null;
 		}

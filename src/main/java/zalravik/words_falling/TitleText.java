@@ -42,7 +42,7 @@ public class TitleText extends WordBoard {
 		// Clear the title tiles from the board.
 		for (int i = 0; i < 9; i++) {
 			if (tiles[i][5-4] != null) {
-				listener.invalidate(tiles[i][5-4].bounds);
+				listener.emitFountain(tiles[i][5-4].bounds);
 			}
 			tiles[i][5-4] = null;
 		}

@@ -161,7 +161,7 @@ public class WordDropActivity extends Activity
 		super.onDestroy();
 
 		//relinquish the thread from the game view
-		wordDropView.releaseGameThread();
+		wordDropView.stopRendering();
 		
 		//release the sound player
 		SoundPlayer.release();
@@ -188,7 +188,7 @@ public class WordDropActivity extends Activity
 				int gameState = wordDropView.getWordDropThread().getGameState();
 				// While the thread is suspended the state switch is skipped, but pause is still
 				// toggled below.
-				if (!wordDropView.getWordDropThread().isSuspended())
+				if (!wordDropView.getWordDropThread().isPaused2())
 				{
 					switch (gameState)
 					{
@@ -208,7 +208,7 @@ public class WordDropActivity extends Activity
 						{
 							showAd();
 						}
-						wordDropView.getWordDropThread().setGameState(1);
+						wordDropView.getWordDropThread().requestState(1);
 						break;
 					}
 					}
@@ -267,10 +267,10 @@ public class WordDropActivity extends Activity
 	     	}
 	    	case MENU_ABANDON_GAME_ID:
 	     	{
-	    		// The thread is stopped before the switch to state 5. abandonCurrentGame only sets
+	    		// The thread is unpaused before the switch to state 5. abandonCurrentGame only sets
 	    		// the state.
-	    		wordDropView.getWordDropThread().setRunning(false);
-	    		wordDropView.getWordDropThread().setGameState(5);
+	    		wordDropView.getWordDropThread().setPaused2(false);
+	    		wordDropView.getWordDropThread().requestState(5);
 	    		break;
 	     	}
 	     	case MENU_PAUSE_GAME_ID:
@@ -287,18 +287,18 @@ public class WordDropActivity extends Activity
 	     	}
 	     	case MENU_RESUME_SAVED_GAME_ID:
 	     	{
-	     		wordDropView.getWordDropThread().loadSavedGame();
+	     		wordDropView.getWordDropThread().loadGame();
 	     		break;
 	     	}
 	     	case MENU_UNDO_ID:
 	     	{
-	     		wordDropView.getWordDropThread().undo();
+	     		wordDropView.getWordDropThread().restoreIfNeeded();
 	     		showToast(getResources().getString(R.string.ppy_Undo));
 	     		break;
 	     	}
 	     	case MENU_RESUME_AUTOSAVE_ID:
 	     	{
-	     		wordDropView.getWordDropThread().resumeFromAutosave();
+	     		wordDropView.getWordDropThread().loadBackupState();
 	     		showToast(getResources().getString(R.string.ppy_ResumedFromAutosave));
 	     		break;
 	     	}
@@ -420,10 +420,10 @@ public class WordDropActivity extends Activity
     	}
 
     	//start the game thread
-    	if (wordDropView.getWordDropThread().isSuspended())
+    	if (wordDropView.getWordDropThread().isPaused2())
     	{
     		wordDropView.setPaused(false);
-    		wordDropView.getWordDropThread().setRunning(true);
+    		wordDropView.getWordDropThread().setPaused2(true);
     	}
     	else
     	{
@@ -590,7 +590,7 @@ public class WordDropActivity extends Activity
 
 	public void abandonCurrentGame()
 	{
-		wordDropView.getWordDropThread().setGameState(5);
+		wordDropView.getWordDropThread().requestState(5);
 	}
 
 	public WordDropView getWordDropView()

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import zalravik.common.util.BuildInfo;
+import zalravik.util.compat.BuildInfo;
 import zalravik.words_falling.GamePreferences;
 import zalravik.words_falling.R;
 import zalravik.words_falling.achievements.Achievement;

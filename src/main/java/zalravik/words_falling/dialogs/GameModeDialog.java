@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import zalravik.common.util.BuildInfo;
+import zalravik.util.compat.BuildInfo;
 import zalravik.words_falling.GamePreferences;
 import zalravik.words_falling.R;
 import zalravik.words_falling.activities.WordDropActivity;

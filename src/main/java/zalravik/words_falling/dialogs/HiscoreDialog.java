@@ -32,7 +32,7 @@ public class HiscoreDialog extends AlertDialog implements View.OnClickListener, 
 	private ScaledWheelView letterPicker3;
 
 	/**
-	 * The initials argument is only passed on to saveHighScores. The name stored in the entry
+	 * The initials argument is only passed on to saveHiscoreTable. The name stored in the entry
 	 * comes from the wheels.
 	 */
 	public HiscoreDialog(Activity context, String initials, HighScoreTable scores, int level, int mode) {
@@ -87,9 +87,9 @@ public class HiscoreDialog extends AlertDialog implements View.OnClickListener, 
 		// characters after the third are ignored. A null or shorter value leaves the wheels at
 		// their defaults.
 		if (previousInitials != null && previousInitials.length() >= 3) {
-			letterPicker1.setSelectedItemName(previousInitials.substring(0, 1));
-			letterPicker2.setSelectedItemName(previousInitials.substring(1, 2));
-			letterPicker3.setSelectedItemName(previousInitials.substring(2, 3));
+			letterPicker1.scrollToItem(previousInitials.substring(0, 1));
+			letterPicker2.scrollToItem(previousInitials.substring(1, 2));
+			letterPicker3.scrollToItem(previousInitials.substring(2, 3));
 		}
 		
 		initialsView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -134,7 +134,7 @@ public class HiscoreDialog extends AlertDialog implements View.OnClickListener, 
 		final String name = letterPicker1.getSelectedItemName() + letterPicker2.getSelectedItemName() + letterPicker3.getSelectedItemName();
 		// Stamped with the time of submission, not the time the game ended.
 		scores.addEntry(new HighScoreEntry(level, name, mode, new Date()));
-		GamePreferences.saveHighScores(initials, scores);
+		GamePreferences.saveHiscoreTable(initials, scores);
 		
 		// Saved so that the next dialog presets its wheels to this name.
 		GamePreferences.setPreviousInitials(name);

@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import zalravik.platform.compat.BuildInfo;
+import zalravik.util.compat.BuildInfo;
 import zalravik.platform.compat.ViewTweaks;
 import zalravik.words_falling.GamePreferences;
 import zalravik.words_falling.R;
@@ -383,8 +383,8 @@ public class OptionsDialog extends BaseDialog implements OnClickListener {
 		// through.
 		sw.setBackgroundColor(0x00ffffff);
 		
-		// The scroll-effect tweak is skipped when BuildInfo.version is below 5.
-		if (BuildInfo.version >= 5)
+		// The scroll-effect tweak is skipped when BuildInfo.sdkVersion is below 5.
+		if (BuildInfo.sdkVersion >= 5)
 			ViewTweaks.setScrollEffect(sw, false);
 		sw.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		

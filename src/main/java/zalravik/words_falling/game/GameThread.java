@@ -172,7 +172,7 @@ public class GameThread extends RenderThread {
     */
 	private void drawModeSelect(Canvas c) {
 		mode.draw2(c);
-		GamePreferences.getScoreBoard().drawMenuPanel(c);
+		GamePreferences.getSocialNetwork().draw(c);
 		drawHud(c);
 		effects.draw(c);
 		drawButtons(c);
@@ -192,7 +192,7 @@ public class GameThread extends RenderThread {
 			host.getActivity().createWordListLoader();
 			host.getActivity().getWordListLoader().load(host.getActivity());
 			this.setMessage("");		
-			GamePreferences.getScoreBoard().addPendingAchievements(bonusWords);
+			GamePreferences.getSocialNetwork().collectAchievements(bonusWords);
 			
 			needsSetup = false;
 		}
@@ -268,7 +268,7 @@ public class GameThread extends RenderThread {
 			mode = new WordBoard(GamePreferences.getBoardSize(), GamePreferences.getBoardSize());
 			mode.fillBoard();
 			mode.setListener(effects);
-			timeLeftMillis = GamePreferences.getGameMode().getMaxTimeMillis();
+			timeLeftMillis = GamePreferences.getGameMode().getTimeLimit();
 			totalTimeMillis = 0;
 			score = 0;
 			moves = 0;
@@ -282,11 +282,11 @@ public class GameThread extends RenderThread {
 			awardPending = false;
 			this.setMessage("");		
 			bonusWords.clear();
-			GamePreferences.getScoreBoard().addPendingAchievements(bonusWords);
+			GamePreferences.getSocialNetwork().collectAchievements(bonusWords);
 			for (int i = 0; i < bonusWords.size(); i++) {
 				bonusWords.get(i).reset();
 			}
-			GamePreferences.setAutoSaveAvailable(false);
+			GamePreferences.setNetworkInitialised(false);
 			LetterIndex.build();
 			
 			needsSetup = false;
@@ -335,7 +335,7 @@ public class GameThread extends RenderThread {
     */
 	private void drawResults(Canvas c) {
 		mode.draw2(c);
-		GamePreferences.getScoreBoard().drawResultsPanel(c);
+		GamePreferences.getSocialNetwork().drawForeground(c);
 		// Positions scale with board width. For a width of 400, x is 40 and the labels sit 108 and
 		// 188 below the top margin.
 		int x = ScreenLayout.boardWidth / 10;
@@ -344,14 +344,14 @@ public class GameThread extends RenderThread {
 			TextRenderer.drawOffsetText(c, 
 					ScreenLayout.appContext.getString(R.string.ppy_Bestscoringword) + 
 					" (" + bestWordScore + "):", x, y, ScreenLayout.headerPaint,
-						GamePreferences.getTheme().getForegroundColor(),
+						GamePreferences.getTheme().getTextColor(),
 						GamePreferences.getTheme().getShadowColor(), 1);
 		}
 		int y2 = ScreenLayout.topMargin + (ScreenLayout.boardWidth * 47 / 100);
 		if (longestWord != null) {
 			TextRenderer.drawOffsetText(c, 
 					ScreenLayout.appContext.getString(R.string.ppy_Longestword) + ":", x, y2, ScreenLayout.headerPaint,
-						GamePreferences.getTheme().getForegroundColor(),
+						GamePreferences.getTheme().getTextColor(),
 						GamePreferences.getTheme().getShadowColor(), 1);
 		}
 		drawHud(c);
@@ -371,7 +371,7 @@ public class GameThread extends RenderThread {
 			char[] tmp = mode.getSelectedLetters();
 			char[] letters = null;
 			// With Qu enabled each Q tile counts as "QU": Q,I,T becomes QUIT, four letters.
-			if (GamePreferences.isQuEnabled()) {
+			if (GamePreferences.isUsingQu()) {
 				int qCount = 0;
 				for (char c : tmp) {
 					if (c == 'Q') {
@@ -399,7 +399,7 @@ public class GameThread extends RenderThread {
 			// An empty selection changes nothing. The board settles and play returns to
 			// STATE_ENDED.
 			if (letters.length > 0) {
-				if (letters.length == 1 || GamePreferences.isThreeLetterMinimum() && letters.length == 2) {
+				if (letters.length == 1 || GamePreferences.isTwoLetterWordsDisallowed() && letters.length == 2) {
 					mode.clearSelection();
 					SoundPlayer.queueNotWord();
 					host.getActivity().showToast(ScreenLayout.appContext
@@ -452,7 +452,7 @@ public class GameThread extends RenderThread {
 							// wins.
 							int sh = longestWord.length;
 							
-							if (GamePreferences.isQuEnabled()) {
+							if (GamePreferences.isUsingQu()) {
 								for (char c : longestWord) {
 									if (c == 'Q') {
 										sh++;
@@ -472,7 +472,7 @@ public class GameThread extends RenderThread {
 						for (int i = 0; i < bonusWords.size(); i++) {
 							Achievement a = bonusWords.get(i);
 							if (a.checkWord(letters, points, score, tl, totalTimeMillis, moves)) {
-								GamePreferences.getScoreBoard().unlockAchievement(host.getActivity(), a);
+								GamePreferences.getSocialNetwork().unlockAchievement(host.getActivity(), a);
 								// Steps back so the entry shifted into slot i is still checked.
 								bonusWords.remove(i);
 								i--;
@@ -480,10 +480,10 @@ public class GameThread extends RenderThread {
 						}
 						// The time bonus depends on points and game time and is then capped at the
 						// mode's maximum.
-						timeLeftMillis += GamePreferences.getGameMode().getTimeBonus(points, totalTimeMillis);
+						timeLeftMillis += GamePreferences.getGameMode().getBonus(points, totalTimeMillis);
 						
-						if (timeLeftMillis > GamePreferences.getGameMode().getMaxTimeMillis()) {
-							timeLeftMillis = GamePreferences.getGameMode().getMaxTimeMillis();
+						if (timeLeftMillis > GamePreferences.getGameMode().getTimeLimit()) {
+							timeLeftMillis = GamePreferences.getGameMode().getTimeLimit();
 						}
 						
 						// The sound rises with the combo level this word reached. A plain word
@@ -527,10 +527,10 @@ public class GameThread extends RenderThread {
 						mode.removeSelected();
 						mode.fillBoard();
 						mode.setComboLevel(comboLevel);
-						mode.addBlockers(GamePreferences.getGameMode().getBlockerCount(totalTimeMillis));	
+						mode.addBlockers(GamePreferences.getGameMode().levelFor(totalTimeMillis));	
 						
 						if (ScreenLayout.extraSpaceUsed) {
-							this.setMessage(GamePreferences.getScoreBoard().getScoreMessage(score));
+							this.setMessage(GamePreferences.getSocialNetwork().getRankText(score));
 						}
 						
 						autoSaveIfEnabled();
@@ -583,10 +583,10 @@ public class GameThread extends RenderThread {
 			mode.setListener(effects);
 			// Checked before recording, so the current score is compared only against earlier
 			// records.
-			awardPending = GamePreferences.getScoreBoard().isHighScore(score);
-			GamePreferences.getScoreBoard().recordScore(score);
+			awardPending = GamePreferences.getSocialNetwork().isNewHiscore(score);
+			GamePreferences.getSocialNetwork().onLevelChanged(score);
 			if (ScreenLayout.extraSpaceUsed) {
-				this.setMessage(GamePreferences.getScoreBoard().getFinalScoreMessage(score));
+				this.setMessage(GamePreferences.getSocialNetwork().getNextRankText(score));
 			}
 			
 			// Achievements that depend on the final score or total time. Here unlocked entries
@@ -594,15 +594,15 @@ public class GameThread extends RenderThread {
 			for (int i = 0; i < bonusWords.size(); i++) {
 				Achievement a = bonusWords.get(i);
 				if (a.isAchievedBy(score, totalTimeMillis)) {
-					GamePreferences.getScoreBoard().unlockAchievement(host.getActivity(), a);
+					GamePreferences.getSocialNetwork().unlockAchievement(host.getActivity(), a);
 				}
 			}
 			
 			// When the game is complete...
-			GamePreferences.setAutoSaveAvailable(false);
-			// A failed commit is ignored, and the results screen still proceeds.
+			GamePreferences.setNetworkInitialised(false);
+			// A failed autosave clear is ignored, and the results screen still proceeds.
 			try {
-				GamePreferences.commit();
+				GamePreferences.clearAutosave();
 			} catch (Exception e) { /* N/A */ }
 			
 			needsSetup = false;
@@ -611,7 +611,7 @@ public class GameThread extends RenderThread {
 		// The high score prompt waits until the game-over letters settle and shows once.
 		if (mode.isSettled()) {
 			if (awardPending) {
-				GamePreferences.getScoreBoard().showHighScore(host.getActivity(), score);
+				GamePreferences.getSocialNetwork().showHiscore(host.getActivity(), score);
 				awardPending = false;
 			}
 		} else {
@@ -678,7 +678,7 @@ public class GameThread extends RenderThread {
 			
 			awardPending = false;
 			bonusWords.clear();
-			GamePreferences.getScoreBoard().addPendingAchievements(bonusWords);
+			GamePreferences.getSocialNetwork().collectAchievements(bonusWords);
 			for (int i = 0; i < bonusWords.size(); i++) {
 				bonusWords.get(i).reset();
 			}
@@ -719,7 +719,7 @@ public class GameThread extends RenderThread {
     */
 	private void restoreBackupGame(int elapsed) {
 		// Same steps as restoreSavedGame, reading the backup written by autoSaveIfEnabled.
-		Properties p = GamePreferences.getBackupGame();
+		Properties p = GamePreferences.getAutosaveGame();
 		if (needsSetup) {
 			mode = new WordBoard(p);
 			mode.setListener(effects);
@@ -755,7 +755,7 @@ public class GameThread extends RenderThread {
 			
 			awardPending = false;
 			bonusWords.clear();
-			GamePreferences.getScoreBoard().addPendingAchievements(bonusWords);
+			GamePreferences.getSocialNetwork().collectAchievements(bonusWords);
 			for (int i = 0; i < bonusWords.size(); i++) {
 				bonusWords.get(i).reset();
 			}
@@ -783,9 +783,9 @@ public class GameThread extends RenderThread {
     */
 	private void drawHud(Canvas canvas) {
 		// Compact layouts use their own header image.
-		Drawable bgDrawable = GamePreferences.getTheme().getHeaderDrawable();
+		Drawable bgDrawable = GamePreferences.getTheme().getScoreBar();
 		if (ScreenLayout.compactLayout) {
-			bgDrawable = GamePreferences.getTheme().getCompactHeaderDrawable();
+			bgDrawable = GamePreferences.getTheme().getScoreBarPro();
 		}
 		bgDrawable.setBounds(ScreenLayout.headerRect);
 		bgDrawable.draw(canvas);
@@ -832,7 +832,7 @@ public class GameThread extends RenderThread {
 				// with the overlay paint.
 				canvas.drawLine(ScreenLayout.barX, ScreenLayout.barY, 
 						ScreenLayout.barX + (ScreenLayout.barWidth * 
-								((float)timeLeftMillis/GamePreferences.getGameMode().getMaxTimeMillis())), 
+								((float)timeLeftMillis/GamePreferences.getGameMode().getTimeLimit())), 
 								ScreenLayout.barY, ScreenLayout.barPaint);
 			} else {
 				canvas.drawLine(ScreenLayout.barX, ScreenLayout.barY, 
@@ -878,31 +878,31 @@ public class GameThread extends RenderThread {
 		}
 		
 		if (ScreenLayout.compactLayout && isTimedState()) {
-			// The speaker icon shows the state a tap on pauseIconRect switches to: mute while
-			// sound is on.
-			if (GamePreferences.isSoundEnabled()) {
-				GameImages.speakerMute.setColorFilter(GamePreferences.getTheme().getForegroundColor(), Mode.MULTIPLY);
+			// The speaker icon shows the current sound state: mute while sound is muted. A tap on
+			// pauseIconRect switches it.
+			if (GamePreferences.isSoundMuted()) {
+				GameImages.speakerMute.setColorFilter(GamePreferences.getTheme().getTextColor(), Mode.MULTIPLY);
 				GameImages.speakerMute.setBounds(ScreenLayout.pauseIconRect);
 				GameImages.speakerMute.draw(canvas);
 			} else {
-				GameImages.speakerOn.setColorFilter(GamePreferences.getTheme().getForegroundColor(), Mode.MULTIPLY);
+				GameImages.speakerOn.setColorFilter(GamePreferences.getTheme().getTextColor(), Mode.MULTIPLY);
 				GameImages.speakerOn.setBounds(ScreenLayout.pauseIconRect);
 				GameImages.speakerOn.draw(canvas);
 			}
 			// The play icon appears while paused, whether the pause is only requested or already
 			// latched.
 			if (!paused2 && !this.isPaused2()) {
-				GameImages.pause.setColorFilter(GamePreferences.getTheme().getForegroundColor(), Mode.MULTIPLY);
+				GameImages.pause.setColorFilter(GamePreferences.getTheme().getTextColor(), Mode.MULTIPLY);
 				GameImages.pause.setBounds(ScreenLayout.pauseButtonRect);
 				GameImages.pause.draw(canvas);
 			} else {
-				GameImages.play.setColorFilter(GamePreferences.getTheme().getForegroundColor(), Mode.MULTIPLY);
+				GameImages.play.setColorFilter(GamePreferences.getTheme().getTextColor(), Mode.MULTIPLY);
 				GameImages.play.setBounds(ScreenLayout.pauseButtonRect);
 				GameImages.play.draw(canvas);
 			}
 		}
 		
-		if (GamePreferences.isFpsShown()) {
+		if (GamePreferences.isFpsShowing()) {
 			// The FPS label sits one text line above the value, both centred.
 			int x = (int)ScreenLayout.scorePaint.measureText("FPS=");
 			String z = fpsFormat.format(fps);
@@ -924,7 +924,7 @@ public class GameThread extends RenderThread {
     * @param elapsed time since last frame.
     */
 	private void restoreLastGame(int elapsed) {
-		Properties p = GamePreferences.getAutoSavedGame();
+		Properties p = GamePreferences.getLoadedProperties();
 		if (needsSetup) {
 			mode = new WordBoard(p);
 			mode.setListener(effects);
@@ -954,7 +954,7 @@ public class GameThread extends RenderThread {
 			
 			awardPending = false;
 			bonusWords.clear();
-			GamePreferences.getScoreBoard().addPendingAchievements(bonusWords);
+			GamePreferences.getSocialNetwork().collectAchievements(bonusWords);
 			for (int i = 0; i < bonusWords.size(); i++) {
 				bonusWords.get(i).reset();
 			}
@@ -978,9 +978,9 @@ public class GameThread extends RenderThread {
     * @param c the canvas to draw on.
     */
 	private void drawButtons(Canvas c) {
-		// Transparent themes skip the word area background.
-		if (!GamePreferences.getTheme().isWordAreaTransparent()) {
-			Drawable bgDrawable = GamePreferences.getTheme().getWordAreaDrawable();
+		// Themes with highlighting enabled skip the word area background.
+		if (!GamePreferences.getTheme().isHighlightingEnabled()) {
+			Drawable bgDrawable = GamePreferences.getTheme().getControlBarNone();
 			bgDrawable.setBounds(ScreenLayout.wordAreaRect);
 			bgDrawable.draw(c);
 		}
@@ -993,29 +993,29 @@ public class GameThread extends RenderThread {
 					(int)(ScreenLayout.uiScale * 5) + (ScreenLayout.footerHeight / 4) + 
 					(int)ScreenLayout.labelPaint.getTextSize() - (int)(ScreenLayout.uiScale * 2);
 			
-			GameImages.discard.setColorFilter(GamePreferences.getTheme().getForegroundColor(), Mode.MULTIPLY);
+			GameImages.discard.setColorFilter(GamePreferences.getTheme().getTextColor(), Mode.MULTIPLY);
 			GameImages.discard.setBounds(ScreenLayout.firstSlotRect);
 			GameImages.discard.draw(c);
 			TextRenderer.drawOffsetText(c, ScreenLayout.appContext.getString(R.string.ppy_Discard), 
 					x - (ScreenLayout.discardLabelWidth/2), y, 
-					ScreenLayout.labelPaint, GamePreferences.getTheme().getForegroundColor(),
+					ScreenLayout.labelPaint, GamePreferences.getTheme().getTextColor(),
 						GamePreferences.getTheme().getShadowColor(), 1);
 			x += x * 2;
-			GameImages.shuffle.setColorFilter(GamePreferences.getTheme().getForegroundColor(), Mode.MULTIPLY);
+			GameImages.shuffle.setColorFilter(GamePreferences.getTheme().getTextColor(), Mode.MULTIPLY);
 			GameImages.shuffle.setBounds(ScreenLayout.secondSlotRect);
 			GameImages.shuffle.draw(c);
 			TextRenderer.drawOffsetText(c, ScreenLayout.appContext.getString(R.string.ppy_Shuffle), 
 					x - (ScreenLayout.shuffleLabelWidth/2), y,
-					ScreenLayout.labelPaint, GamePreferences.getTheme().getForegroundColor(), 
+					ScreenLayout.labelPaint, GamePreferences.getTheme().getTextColor(), 
 						GamePreferences.getTheme().getShadowColor(), 1);
 			
-			GameImages.enter.setColorFilter(GamePreferences.getTheme().getForegroundColor(), Mode.MULTIPLY);
+			GameImages.enter.setColorFilter(GamePreferences.getTheme().getTextColor(), Mode.MULTIPLY);
 			GameImages.enter.setBounds(ScreenLayout.thirdSlotRect);
 			GameImages.enter.draw(c);
 			x += ScreenLayout.contentWidth / 6 * 2;
 			TextRenderer.drawOffsetText(c, ScreenLayout.appContext.getString(R.string.ppy_SubmitWord), 
 					x - (ScreenLayout.submitLabelWidth/2), y, 
-					ScreenLayout.labelPaint, GamePreferences.getTheme().getForegroundColor(), 
+					ScreenLayout.labelPaint, GamePreferences.getTheme().getTextColor(), 
 						GamePreferences.getTheme().getShadowColor(), 1);
 			
 		} else {
@@ -1029,65 +1029,65 @@ public class GameThread extends RenderThread {
 				// moving. After release the normal image returns.
 				if (selection == 0) {
 					if (lastAction == MotionEvent.ACTION_UP) {
-						GameImages.gameMode.setColorFilter(GamePreferences.getTheme().getForegroundColor(), Mode.MULTIPLY);
+						GameImages.gameMode.setColorFilter(GamePreferences.getTheme().getTextColor(), Mode.MULTIPLY);
 						GameImages.gameMode.setBounds(ScreenLayout.firstSlotRect);
 						GameImages.gameMode.draw(c);
 					} else if (lastAction == MotionEvent.ACTION_DOWN || 
 								lastAction == MotionEvent.ACTION_MOVE) {
-						GameImages.gameModeSelected.setColorFilter(GamePreferences.getTheme().getForegroundColor(), Mode.MULTIPLY);
+						GameImages.gameModeSelected.setColorFilter(GamePreferences.getTheme().getTextColor(), Mode.MULTIPLY);
 						GameImages.gameModeSelected.setBounds(ScreenLayout.firstSlotRect);
 						GameImages.gameModeSelected.draw(c);
 					}
 				} else {
-					GameImages.gameMode.setColorFilter(GamePreferences.getTheme().getForegroundColor(), Mode.MULTIPLY);
+					GameImages.gameMode.setColorFilter(GamePreferences.getTheme().getTextColor(), Mode.MULTIPLY);
 					GameImages.gameMode.setBounds(ScreenLayout.firstSlotRect);
 					GameImages.gameMode.draw(c);
 				}
 				TextRenderer.drawOffsetText(c, ScreenLayout.appContext.getString(R.string.ppy_SelectMode), 
 						x - (ScreenLayout.selectModeLabelWidth/2), y, 
-						ScreenLayout.labelPaint, GamePreferences.getTheme().getForegroundColor(), 
+						ScreenLayout.labelPaint, GamePreferences.getTheme().getTextColor(), 
 							GamePreferences.getTheme().getShadowColor(), 1);
 				x += x * 2;
 				if (selection == 1) {
 					if (lastAction == MotionEvent.ACTION_UP) {
-						GameImages.settings.setColorFilter(GamePreferences.getTheme().getForegroundColor(), Mode.MULTIPLY);
+						GameImages.settings.setColorFilter(GamePreferences.getTheme().getTextColor(), Mode.MULTIPLY);
 						GameImages.settings.setBounds(ScreenLayout.secondSlotRect);
 						GameImages.settings.draw(c);
 					} else if (lastAction == MotionEvent.ACTION_DOWN || 
 								lastAction == MotionEvent.ACTION_MOVE) {
-						GameImages.settingsSelected.setColorFilter(GamePreferences.getTheme().getForegroundColor(), Mode.MULTIPLY);
+						GameImages.settingsSelected.setColorFilter(GamePreferences.getTheme().getTextColor(), Mode.MULTIPLY);
 						GameImages.settingsSelected.setBounds(ScreenLayout.secondSlotRect);
 						GameImages.settingsSelected.draw(c);
 					}
 				} else {
-					GameImages.settings.setColorFilter(GamePreferences.getTheme().getForegroundColor(), Mode.MULTIPLY);
+					GameImages.settings.setColorFilter(GamePreferences.getTheme().getTextColor(), Mode.MULTIPLY);
 					GameImages.settings.setBounds(ScreenLayout.secondSlotRect);
 					GameImages.settings.draw(c);
 				}
 				TextRenderer.drawOffsetText(c, ScreenLayout.appContext.getString(R.string.ppy_Options), 
 						x - (ScreenLayout.optionsLabelWidth/2), y, 
-						ScreenLayout.labelPaint, GamePreferences.getTheme().getForegroundColor(), 
+						ScreenLayout.labelPaint, GamePreferences.getTheme().getTextColor(), 
 							GamePreferences.getTheme().getShadowColor(), 1);
 				x += ScreenLayout.contentWidth / 6 * 2;
 				if (selection == 2) {
 					if (lastAction == MotionEvent.ACTION_UP) {
-						GameImages.play.setColorFilter(GamePreferences.getTheme().getForegroundColor(), Mode.MULTIPLY);
+						GameImages.play.setColorFilter(GamePreferences.getTheme().getTextColor(), Mode.MULTIPLY);
 						GameImages.play.setBounds(ScreenLayout.thirdSlotRect);
 						GameImages.play.draw(c);
 					} else if (lastAction == MotionEvent.ACTION_DOWN || 
 								lastAction == MotionEvent.ACTION_MOVE) {
-						GameImages.playSelected.setColorFilter(GamePreferences.getTheme().getForegroundColor(), Mode.MULTIPLY);
+						GameImages.playSelected.setColorFilter(GamePreferences.getTheme().getTextColor(), Mode.MULTIPLY);
 						GameImages.playSelected.setBounds(ScreenLayout.thirdSlotRect);
 						GameImages.playSelected.draw(c);
 					}
 				} else {
-					GameImages.play.setColorFilter(GamePreferences.getTheme().getForegroundColor(), Mode.MULTIPLY);
+					GameImages.play.setColorFilter(GamePreferences.getTheme().getTextColor(), Mode.MULTIPLY);
 					GameImages.play.setBounds(ScreenLayout.thirdSlotRect);
 					GameImages.play.draw(c);
 				}
 				TextRenderer.drawOffsetText(c, ScreenLayout.appContext.getString(R.string.ppy_Play), 
 						x - (ScreenLayout.playLabelWidth/2), y, 
-						ScreenLayout.labelPaint, GamePreferences.getTheme().getForegroundColor(), 
+						ScreenLayout.labelPaint, GamePreferences.getTheme().getTextColor(), 
 							GamePreferences.getTheme().getShadowColor(), 1);
 			} else if (state == STATE_RESULTS) {
 				int x = ScreenLayout.contentWidth / 6;
@@ -1096,15 +1096,15 @@ public class GameThread extends RenderThread {
 						(int)(ScreenLayout.uiScale * 5) + (ScreenLayout.footerHeight / 4) + 
 						(int)ScreenLayout.labelPaint.getTextSize() - (int)(ScreenLayout.uiScale * 2);
 				
-				GameImages.yourWords.setColorFilter(GamePreferences.getTheme().getForegroundColor(), Mode.MULTIPLY);
+				GameImages.yourWords.setColorFilter(GamePreferences.getTheme().getTextColor(), Mode.MULTIPLY);
 				GameImages.yourWords.setBounds(ScreenLayout.firstSlotShadowRect);
 				GameImages.yourWords.draw(c);
 				TextRenderer.drawOffsetText(c, ScreenLayout.appContext.getString(R.string.ppy_YourWords), 
 						x - (ScreenLayout.yourWordsLabelWidth/2), y, 
-						ScreenLayout.labelPaint, GamePreferences.getTheme().getForegroundColor(), 
+						ScreenLayout.labelPaint, GamePreferences.getTheme().getTextColor(), 
 							GamePreferences.getTheme().getShadowColor(), 1);
 				
-				GameImages.tick.setColorFilter(GamePreferences.getTheme().getForegroundColor(), Mode.MULTIPLY);
+				GameImages.tick.setColorFilter(GamePreferences.getTheme().getTextColor(), Mode.MULTIPLY);
 				GameImages.tick.setBounds(ScreenLayout.thirdSlotRect);
 				GameImages.tick.draw(c);
 				// The Continue label jumps straight to 5/6 of the width; the middle slot stays
@@ -1112,20 +1112,20 @@ public class GameThread extends RenderThread {
 				x += x * 4;
 				TextRenderer.drawOffsetText(c, ScreenLayout.appContext.getString(R.string.ppy_Continue), 
 						x - (ScreenLayout.continueLabelWidth/2), y, 
-						ScreenLayout.labelPaint, GamePreferences.getTheme().getForegroundColor(), 
+						ScreenLayout.labelPaint, GamePreferences.getTheme().getTextColor(), 
 							GamePreferences.getTheme().getShadowColor(), 1);
 			}
 		}
 
 		// The top bar and its message appear only when the layout has extra space.
 		if (ScreenLayout.extraSpaceUsed) {
-			GamePreferences.getTheme().getHeaderDrawable().setBounds(ScreenLayout.topBarRect);
-			GamePreferences.getTheme().getHeaderDrawable().draw(c);
+			GamePreferences.getTheme().getScoreBar().setBounds(ScreenLayout.topBarRect);
+			GamePreferences.getTheme().getScoreBar().draw(c);
 			if (message != null && message.length() > 0) {
 				TextRenderer.drawOffsetText(c, message, 
 						(ScreenLayout.topBarWidth - (int)ScreenLayout.counterPaint.measureText(message)) / 2, 
 						ScreenLayout.topBarRect.bottom - ScreenLayout.topBarGap, 
-						ScreenLayout.counterPaint, GamePreferences.getTheme().getForegroundColor(), 
+						ScreenLayout.counterPaint, GamePreferences.getTheme().getTextColor(), 
 							GamePreferences.getTheme().getShadowColor(), 1);
 			}
 		}
@@ -1313,8 +1313,8 @@ public class GameThread extends RenderThread {
 						isTimedState() && 
 						ScreenLayout.pauseIconRect.contains(x, y)) {
 					if (e.getAction() == MotionEvent.ACTION_DOWN) {
-						boolean b = !GamePreferences.isSoundEnabled();
-						GamePreferences.setSoundEnabled(b);
+						boolean b = !GamePreferences.isSoundMuted();
+						GamePreferences.setMuteSound(b);
 						if (b) {
 							SoundPlayer.setSoundEnabled(true);
 						} else {
@@ -1374,7 +1374,7 @@ public class GameThread extends RenderThread {
 				case STATE_RESULTS:
 					if (y >= ScreenLayout.topMargin && y <= ScreenLayout.topMargin + ScreenLayout.cellSize) {
 						this.setSelection(-1);
-						if (!GamePreferences.getScoreBoard().onResultsTouch(e, host.getActivity())) {
+						if (!GamePreferences.getSocialNetwork().handleTouchOutside(e, host.getActivity())) {
 							effects.emitAt(x, y, 5);
 						}
 					} else if (y > ScreenLayout.topMargin + ScreenLayout.cellSize) {
@@ -1412,7 +1412,7 @@ public class GameThread extends RenderThread {
 				case STATE_MENU:
 					if (y >= ScreenLayout.topMargin && y <= ScreenLayout.topMargin + ScreenLayout.cellSize) {
 						this.setSelection(-1);
-						if (!GamePreferences.getScoreBoard().onMenuTouch(e, host.getActivity())) {
+						if (!GamePreferences.getSocialNetwork().handleTouch(e, host.getActivity())) {
 							effects.emitAt(x, y, 5);
 						}
 					} else if (y > ScreenLayout.topMargin + ScreenLayout.cellSize) {
@@ -1473,7 +1473,7 @@ public class GameThread extends RenderThread {
 			pauseLatched = false;
 		} else {
 			setPaused(false);
-			if (!GamePreferences.isSoundEnabled()) {
+			if (!GamePreferences.isSoundMuted()) {
 				SoundPlayer.setSoundEnabled(false);
 			}
 			paused2 = false;
@@ -1538,7 +1538,7 @@ public class GameThread extends RenderThread {
 			}
 			props.setProperty("submittedWordsBuffer", submittedWords.toString());
 			props.setProperty("comboLevel", String.valueOf(comboLevel));
-			GamePreferences.setSavedGame(props);
+			GamePreferences.saveGame(props);
 
 		} catch (Exception e) {
 			saved = "Save failed."; 
@@ -1559,7 +1559,7 @@ public class GameThread extends RenderThread {
 	
 	public void autoSave() {
 		// Starts from the stored auto-save when one exists.
-		Properties props = GamePreferences.getAutoSavedGame();
+		Properties props = GamePreferences.getLoadedProperties();
 		if (props == null) {
 			props = new Properties();
 		}
@@ -1581,10 +1581,10 @@ public class GameThread extends RenderThread {
 			}
 			props.setProperty("submittedWordsBuffer", submittedWords.toString());
 			props.setProperty("comboLevel", String.valueOf(comboLevel));
-			GamePreferences.setAutoSavedGame(props);
+			GamePreferences.ignoreSavedGame(props);
 			
 			// Restore is offered only after a complete save; an error leaves the flag unchanged.
-			GamePreferences.setAutoSaveAvailable(true);
+			GamePreferences.setNetworkInitialised(true);
 		} catch (Exception e) {
 		}
 	}
@@ -1592,20 +1592,20 @@ public class GameThread extends RenderThread {
 	public void restoreIfNeeded() {
 		// The flag is cleared whether or not properties were found, so an auto-save is offered at
 		// most once.
-		if (GamePreferences.isAutoSaveAvailable()) {
-			Properties p = GamePreferences.getAutoSavedGame();
+		if (GamePreferences.isNetworkInitialised()) {
+			Properties p = GamePreferences.getLoadedProperties();
 			if (p != null) {
 				GamePreferences.setGameMode(GameModes.forName(p.getProperty("gameModeName")));
 				GamePreferences.setBoardSize(Integer.parseInt(p.getProperty("width")));
 				this.requestState(STATE_RESTORED_LAST);
 			}
-			GamePreferences.setAutoSaveAvailable(false);
+			GamePreferences.setNetworkInitialised(false);
 		}
 	}
 	
 	public void autoSaveIfEnabled() {
 		// The backup is written only when enabled, and failures are ignored.
-		if (GamePreferences.isBackupEnabled()) {
+		if (GamePreferences.isAutosaveEnabled()) {
 			try {
 				Properties props = mode.toProperties();
 				props.setProperty("gameModeName", GamePreferences.getGameMode().getName());
@@ -1624,14 +1624,14 @@ public class GameThread extends RenderThread {
 				}
 				props.setProperty("submittedWordsBuffer", submittedWords.toString());
 				props.setProperty("comboLevel", String.valueOf(comboLevel));
-				GamePreferences.setBackupGame(props);
+				GamePreferences.saveAutosaveGame(props);
 			} catch (Exception e) {
 			}
 		}
 	}
 	
 	public void loadBackupState() {
-		Properties p = GamePreferences.getBackupGame();
+		Properties p = GamePreferences.getAutosaveGame();
 		if (p != null) {
 			GamePreferences.setGameMode(GameModes.forName(p.getProperty("gameModeName")));
 			GamePreferences.setBoardSize(Integer.parseInt(p.getProperty("width")));

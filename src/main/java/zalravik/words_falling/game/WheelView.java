@@ -93,7 +93,7 @@ public class WheelView extends View implements GestureDetector.OnGestureListener
 				'U','V','W','X','Y','Z'};
 		// Fills the wheel with A to Z in order; selectedIndex starts at 0, so "A" is selected.
 		for (int i = 0; i < alphabet.length; i++) {
-			addItem(String.valueOf(alphabet[i]), GamePreferences.getTheme().getLetterDrawable(alphabet[i]));
+			addItem(String.valueOf(alphabet[i]), GamePreferences.getTheme().getLetter(alphabet[i]));
 		}
 		indicator = GameImages.newHiscoreOverlay;
 	}

@@ -62,7 +62,7 @@ public class MenuOverlay implements Overlay {
         int offset = (int) (5f * ScreenLayout.uiScale);
         float offset2 = 5f * ScreenLayout.uiScale;
 
-        HighScoreTable table = GamePreferences.loadHiscoreTable(GamePreferences.getGameMode().getId());
+        HighScoreTable table = GamePreferences.loadHiscoreTable(GamePreferences.getGameMode().getName());
         if (table != null) {
             // Left x that centres the title across the board; for example, board 480 and text 200
             // gives 140.
@@ -78,6 +78,20 @@ public class MenuOverlay implements Overlay {
             int contentTop = (int) (ScreenLayout.panelRectF.top + ScreenLayout.panelRectF.height() * 0.10f) + offset;
             int quarterLeft = contentLeft / 2 / 2;
             List<HighScoreEntry> entries = table.getEntries();
+            // A row per entry from contentTop down: initials, score, board size and date, each in
+            // a quarter of the panel.
+            float columnWidth = ScreenLayout.panelRectF.width() / 4;
+            float rowHeight = ScreenLayout.panelRectF.height() * 0.085f;
+            for (int i = 0; i < entries.size(); i++) {
+                HighScoreEntry entry = entries.get(i);
+                String[] columns = { entry.getName(), entry.getScoreText(), entry.getMultiplierText(),
+                        entry.getDate() == null ? "" : DATE_FORMAT.format(entry.getDate()) };
+                for (int column = 0; column < columns.length; column++) {
+                    TextRenderer.drawShadowText(canvas, columns[column],
+                            (int) (contentLeft + quarterLeft + columnWidth * column), (int) (contentTop + rowHeight * (i + 1)),
+                            ScreenLayout.tinyPaint, GamePreferences.getTheme().getShadowColor(), 1);
+                }
+            }
         }
 
         // The pressed flag picks the highlighted image. A drawable that failed to load is skipped,
@@ -132,9 +146,9 @@ public class MenuOverlay implements Overlay {
     @Override
     public void showHiscore(WordDropActivity activity, int totalScore) {
         // No dialog appears when the current mode has no stored table.
-        HighScoreTable table = GamePreferences.loadHiscoreTable(GamePreferences.getGameMode().getId());
+        HighScoreTable table = GamePreferences.loadHiscoreTable(GamePreferences.getGameMode().getName());
         if (table != null) {
-            activity.showNewHiscoreDialog(GamePreferences.getGameMode().getId(), table, totalScore, GamePreferences.getBoardSize());
+            activity.showNewHiscoreDialog(GamePreferences.getGameMode().getName(), table, totalScore, GamePreferences.getBoardSize());
         }
     }
 
@@ -143,7 +157,7 @@ public class MenuOverlay implements Overlay {
         // The unlock is persisted first, then the achievement is dropped from the pending list so
         // collectAchievements stops offering it. Matching is by name, and only the first match is
         // removed.
-        GamePreferences.setAchievementUnlocked(achievement);
+        GamePreferences.unlockAchievement(achievement);
         // This needs the list that collectAchievements builds.
         for (int i = 0; i < achievements.size(); i++) {
             if (achievements.get(i).getName().equals(achievement.getName())) {
@@ -219,7 +233,7 @@ public class MenuOverlay implements Overlay {
         // entry. lastScore is the entry just before it. With 500, 300, 100: a score of 350 gives
         // rank 2, next at 500. A score of 600 gives rank 1 and "!". A score of 50 gives "--", next
         // at 100.
-        HighScoreTable table = GamePreferences.loadHiscoreTable(GamePreferences.getGameMode().getId());
+        HighScoreTable table = GamePreferences.loadHiscoreTable(GamePreferences.getGameMode().getName());
         if (table != null) {
             List<HighScoreEntry> entries = table.getEntries();
             int rank = -1;
@@ -256,7 +270,7 @@ public class MenuOverlay implements Overlay {
     @Override
     public String getNextRankText(int score) {
         // Returns an empty string when there is no table or the score beats no entry.
-        HighScoreTable table = GamePreferences.loadHiscoreTable(GamePreferences.getGameMode().getId());
+        HighScoreTable table = GamePreferences.loadHiscoreTable(GamePreferences.getGameMode().getName());
         if (table != null) {
             List<HighScoreEntry> entries = table.getEntries();
             int rank = -1;
@@ -280,7 +294,7 @@ public class MenuOverlay implements Overlay {
 
     @Override
     public boolean isNewHiscore(int totalScore) {
-        HighScoreTable table = GamePreferences.loadHiscoreTable(GamePreferences.getGameMode().getId());
+        HighScoreTable table = GamePreferences.loadHiscoreTable(GamePreferences.getGameMode().getName());
         // Strictly greater, so a score equal to the lowest entry is not a new hiscore.
         return table != null && totalScore > table.getLowestScore();
     }
