@@ -267,8 +267,7 @@ public class WordDropActivity extends Activity
 	     	}
 	    	case MENU_ABANDON_GAME_ID:
 	     	{
-	    		// The thread is unpaused before the switch to state 5. abandonCurrentGame only sets
-	    		// the state.
+	    		// The thread is unpaused before the switch to state 5.
 	    		wordDropView.getWordDropThread().setPaused2(false);
 	    		wordDropView.getWordDropThread().requestState(5);
 	    		break;
@@ -590,6 +589,8 @@ public class WordDropActivity extends Activity
 
 	public void abandonCurrentGame()
 	{
+		// The back key paused the game when it opened the exit dialog; unpaused, state 5 comes.
+		wordDropView.getWordDropThread().setPaused2(false);
 		wordDropView.getWordDropThread().requestState(5);
 	}
 

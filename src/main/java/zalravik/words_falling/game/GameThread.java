@@ -467,7 +467,10 @@ public class GameThread extends RenderThread {
 						// Achievements see the time left before this word's bonus is added.
 						int tl = timeLeftMillis;
 						
+						// An untimed game has no clock counting down, so no word is under time
+						// pressure.
 						if (!GamePreferences.getGameMode().isTimed()) {
+							tl = Integer.MAX_VALUE;
 						}
 						for (int i = 0; i < bonusWords.size(); i++) {
 							Achievement a = bonusWords.get(i);

@@ -412,6 +412,9 @@ public class ScreenLayout {
 		int extraTotal = maxtop + minBottom;
 		int availableHeight = screenHeight - cellSize;
 		compactLayout = false;
+		// The top bar band is decided afresh for each size, like compactLayout.
+		extraSpaceUsed = false;
+		topBarHeight = 0;
 		// compactLayout is true only when the height left under the square board fits maxtop +
 		// minBottom, with 10% tolerance. At width 320, extraTotal is 134, and a leftover of 122
 		// passes because (int)(122 * 1.1) = 134. Every other branch leaves it false.

@@ -1,0 +1,273 @@
+package zalravik.words_falling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Properties;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import zalravik.words_falling.achievements.Achievement;
+import zalravik.words_falling.achievements.Achievements;
+import zalravik.words_falling.activities.WordDropActivity;
+import zalravik.words_falling.dialogs.AchievementsDialog;
+import zalravik.words_falling.game.ScreenLayout;
+
+/**
+ * Job 9: achievements are judged per word, stored once and announced by a toast, and listed by the
+ * menu's Achievements button. Then the achievements' own conditions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AchievementsTest {
+
+	/** Taps the tiles at the given (column, row) pairs of a 5x5 board, then the Submit tab. */
+	private static void submit(GameHost host, int... cells) {
+		for (int i = 0; i < cells.length; i += 2) {
+			float[] cell = GameHost.cell(5, cells[i], cells[i + 1]);
+			host.tap(cell[0], cell[1]);
+		}
+		host.tab(2);
+		host.untilState(4);
+		host.untilState(3);
+	}
+
+	/** The names in the "Achievement unlocked!" toasts shown so far, in order. */
+	private static List<String> announced() {
+		List<String> names = new ArrayList<>();
+		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			List<String> texts = new ArrayList<>();
+			collectTexts(toast.getView(), texts);
+			if (texts.size() == 2 && texts.get(0).equals("Achievement unlocked!")) {
+				names.add(texts.get(1));
+			}
+		}
+		return names;
+	}
+
+	private static void collectTexts(View view, List<String> texts) {
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectTexts(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	@Test
+	public void wordsUnlockAchievementsOnceAndTheButtonListsThem() throws Exception {
+		GameHost host = new GameHost();
+		host.untilState(1);
+		MenuPlayer.load(host, MenuPlayer.game("DROPE/EEEEE/MILKE/EEEEE/WORDS", 0));
+		submit(host, 0, 0, 1, 0, 2, 0, 3, 0);
+		submit(host, 0, 4, 1, 4, 2, 4, 3, 4, 4, 4);
+		// MILK fell one row when WORDS left the bottom row: a second four-letter word.
+		submit(host, 0, 3, 1, 3, 2, 3, 3, 3);
+		List<String> expected = List.of("Four Letters", "Five Letters", "Big Fan");
+		assertEquals(expected, announced());
+		assertEquals(3, GamePreferences.getAchievementsUnlocked().size());
+		for (String name : expected) {
+			assertTrue(host.activity.getSharedPreferences("WordDropPreferences", Context.MODE_PRIVATE)
+					.getBoolean("achievement.unlocked." + name, false));
+		}
+
+		// Game end judges again; nothing more is earned. Continue leads back to the menu.
+		MenuPlayer.select(host, WordDropActivity.MENU_ABANDON_GAME_ID);
+		host.untilState(5);
+		host.frames(40);
+		host.tab(2);
+		host.untilState(1);
+		assertEquals(3, announced().size());
+
+		host.tap(ScreenLayout.menuButtonRectF.centerX(), ScreenLayout.menuButtonRectF.centerY());
+		View list = null;
+		for (Fragment fragment : host.activity.getFragmentManager().getFragments()) {
+			if (fragment instanceof AchievementsDialog) {
+				list = fragment.getView();
+			}
+		}
+		assertEquals("Unlocked 3/30", ((TextView) list.findViewById(R.id.tvUnlocked)).getText().toString());
+		ViewGroup rows = list.findViewById(R.id.achievementListView);
+		assertEquals(30, rows.getChildCount());
+		Set<String> ticked = new HashSet<>();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			ViewGroup row = (ViewGroup) rows.getChildAt(i);
+			List<String> texts = new ArrayList<>();
+			collectTexts(row, texts);
+			assertEquals(Achievements.allAchievements[i].getTitle(host.activity), texts.get(0));
+			if (((ViewGroup) row.getChildAt(0)).getChildCount() == 1) {
+				ticked.add(texts.get(0));
+			}
+		}
+		assertEquals(new HashSet<>(expected), ticked);
+	}
+
+	@Test
+	public void untimedGameHasNoClockToBeUnderPressureOf() throws Exception {
+		GameHost host = new GameHost();
+		host.untilState(1);
+		Properties game = MenuPlayer.game("EEEEE/EEEEE/EEEEE/EEEET/PLANE", 0);
+		game.setProperty("gameModeName", "Untimed");
+		game.setProperty("playerTimeLeftMillis", "0");
+		MenuPlayer.load(host, game);
+		// PLANET: six letters with no clock counting down.
+		submit(host, 0, 4, 1, 4, 2, 4, 3, 4, 4, 4, 4, 3);
+		assertEquals(List.of("Six Letters"), announced());
+	}
+
+	/** Calls checkWord as GameThread does: letters, word points, total score, time left, game time, moves. */
+	private static boolean check(Achievement a, String word, int points, int total, int timeLeft, int moves) {
+		return a.checkWord(word.toCharArray(), points, total, timeLeft, 0, moves);
+	}
+
+	private static boolean word(Achievement a, String word) {
+		return check(a, word, 10, 0, 60000, 5);
+	}
+
+	@Test
+	public void singleWordConditions() {
+		// Word points, inclusive thresholds.
+		Achievement[] tons = { Achievements.oneTonWord, Achievements.twoTonWord, Achievements.threeTonWord,
+				Achievements.fourTonWord };
+		for (int i = 0; i < tons.length; i++) {
+			int threshold = 100 * (i + 1);
+			assertFalse(check(tons[i], "WORD", threshold - 1, 0, 60000, 5));
+			assertTrue(check(tons[i], "WORD", threshold, 0, 60000, 5));
+		}
+		// Total score, inclusive thresholds.
+		Achievement[] totals = { Achievements.score1000, Achievements.score2000, Achievements.score5000,
+				Achievements.score10000, Achievements.millionaire };
+		int[] needed = { 1000, 2000, 5000, 10000, 1000000 };
+		for (int i = 0; i < totals.length; i++) {
+			assertFalse(check(totals[i], "WORD", 10, needed[i] - 1, 60000, 5));
+			assertTrue(check(totals[i], "WORD", 10, needed[i], 60000, 5));
+		}
+		// Exact lengths.
+		Achievement[] lengths = { Achievements.fourLetters, Achievements.fiveLetters, Achievements.sixLetters,
+				Achievements.sevenLetters, Achievements.eightLetters };
+		String letters = "ABCDEFGHI";
+		for (int i = 0; i < lengths.length; i++) {
+			assertFalse(word(lengths[i], letters.substring(0, i + 3)));
+			assertTrue(word(lengths[i], letters.substring(0, i + 4)));
+			assertFalse(word(lengths[i], letters.substring(0, i + 5)));
+		}
+		// Length with 10 seconds or less left.
+		Achievement[] pressure = { Achievements.coolUnderPressure, Achievements.chilledUnderPressure,
+				Achievements.iceman };
+		for (int i = 0; i < pressure.length; i++) {
+			String exact = letters.substring(0, i + 6);
+			assertTrue(check(pressure[i], exact, 10, 0, 10000, 5));
+			assertFalse(check(pressure[i], exact, 10, 0, 10001, 5));
+			assertFalse(check(pressure[i], letters.substring(0, i + 5), 10, 0, 0, 5));
+		}
+		// 30 points or more with the first word.
+		assertTrue(check(Achievements.quickStarter, "JAZZ", 30, 30, 60000, 1));
+		assertFalse(check(Achievements.quickStarter, "JAZZ", 29, 29, 60000, 1));
+		assertFalse(check(Achievements.quickStarter, "JAZZ", 30, 60, 60000, 2));
+	}
+
+	@Test
+	public void conditionsOverSeveralWordsAndTheirReset() {
+		for (Achievement a : Achievements.allAchievements) {
+			a.reset();
+		}
+		// Runs of long words: a short word breaks the run.
+		for (String w : new String[] { "WORD", "WORDS", "WORD" }) {
+			assertFalse(word(Achievements.fourByFour, w));
+		}
+		assertTrue(word(Achievements.fourByFour, "WORDS"));
+		assertFalse(word(Achievements.fourByFour, "ART"));
+		for (int i = 0; i < 4; i++) {
+			assertFalse(word(Achievements.fiveByFive, "WORDS"));
+		}
+		assertTrue(word(Achievements.fiveByFive, "SWORDS"));
+		// Three 100-point words in a row; a smaller one breaks the run.
+		assertFalse(check(Achievements.onARoll, "WORD", 100, 0, 60000, 5));
+		assertFalse(check(Achievements.onARoll, "WORD", 99, 0, 60000, 5));
+		assertFalse(check(Achievements.onARoll, "WORD", 100, 0, 60000, 5));
+		assertFalse(check(Achievements.onARoll, "WORD", 150, 0, 60000, 5));
+		assertTrue(check(Achievements.onARoll, "WORD", 200, 0, 60000, 5));
+		// Three words without A, E, I, O or U in a row (Y is no vowel).
+		assertFalse(word(Achievements.vwls, "BRR"));
+		assertFalse(word(Achievements.vwls, "SHY"));
+		assertTrue(word(Achievements.vwls, "TSK"));
+		assertFalse(word(Achievements.vwls, "TAKE"));
+		// Letters counted over the game: three Zs, three Qs.
+		assertFalse(word(Achievements.zzz, "ZZ"));
+		assertTrue(word(Achievements.zzz, "ZAP"));
+		assertFalse(word(Achievements.keepQueuing, "QUIQUE"));
+		assertTrue(word(Achievements.keepQueuing, "QUIT"));
+		// DROP then WORDS, next to each other.
+		assertFalse(word(Achievements.bigFan, "DROP"));
+		assertFalse(word(Achievements.bigFan, "DROPS"));
+		assertFalse(word(Achievements.bigFan, "WORDS"));
+		assertFalse(word(Achievements.bigFan, "DROP"));
+		assertTrue(word(Achievements.bigFan, "WORDS"));
+		// The previous word backwards; the same word again.
+		assertFalse(word(Achievements.turnItAround, "STOP"));
+		assertFalse(word(Achievements.turnItAround, "TOPS"));
+		assertTrue(word(Achievements.turnItAround, "SPOT"));
+		assertFalse(word(Achievements.repeatYourself, "STOP"));
+		assertFalse(word(Achievements.repeatYourself, "SPOT"));
+		assertTrue(word(Achievements.repeatYourself, "SPOT"));
+		// Under 10 seconds left, then a later word with a minute or more.
+		assertFalse(check(Achievements.fromTheBrink, "WORD", 10, 0, 60000, 1));
+		assertFalse(check(Achievements.fromTheBrink, "WORD", 10, 0, 9999, 2));
+		assertFalse(check(Achievements.fromTheBrink, "WORD", 10, 0, 59999, 3));
+		assertTrue(check(Achievements.fromTheBrink, "WORD", 10, 0, 60000, 4));
+		// 2,000 points without a two-letter word; one such word spoils the game.
+		assertFalse(check(Achievements.twoEasy, "WORD", 10, 1999, 60000, 1));
+		assertTrue(check(Achievements.twoEasy, "WORD", 10, 2000, 60000, 2));
+		Achievements.twoEasy.reset();
+		assertFalse(check(Achievements.twoEasy, "GO", 10, 2000, 60000, 1));
+		assertFalse(check(Achievements.twoEasy, "WORD", 10, 3000, 60000, 2));
+		// Ten words within 30 seconds.
+		for (int i = 0; i < 9; i++) {
+			assertFalse(word(Achievements.rapidFire, "WORD"));
+		}
+		assertTrue(word(Achievements.rapidFire, "WORD"));
+
+		// A new game's reset forgets each run, count and previous word.
+		for (Achievement a : Achievements.allAchievements) {
+			a.reset();
+		}
+		assertFalse(word(Achievements.fourByFour, "WORDS"));
+		assertFalse(word(Achievements.fiveByFive, "WORDS"));
+		assertFalse(check(Achievements.onARoll, "WORD", 100, 0, 60000, 5));
+		assertFalse(word(Achievements.vwls, "TSK"));
+		assertFalse(word(Achievements.zzz, "Z"));
+		assertFalse(word(Achievements.keepQueuing, "Q"));
+		assertFalse(word(Achievements.bigFan, "WORDS"));
+		assertFalse(word(Achievements.turnItAround, "SPOT"));
+		assertFalse(word(Achievements.repeatYourself, "SPOT"));
+		assertFalse(check(Achievements.fromTheBrink, "WORD", 10, 0, 60000, 1));
+		assertTrue(check(Achievements.twoEasy, "WORD", 10, 2000, 60000, 1));
+		assertFalse(word(Achievements.rapidFire, "WORD"));
+	}
+
+	@Test
+	public void gameEndGrantsNothingMoreAndNamesAreDistinctKeys() {
+		Set<String> names = new HashSet<>();
+		for (Achievement a : Achievements.allAchievements) {
+			assertFalse(a.getName(), a.isAchievedBy(1000000, 3600000));
+			names.add(a.getName());
+		}
+		assertEquals(30, names.size());
+	}
+}

@@ -1,0 +1,83 @@
+package zalravik.words_falling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import zalravik.words_falling.activities.WordDropActivity;
+import zalravik.words_falling.dialogs.CreditsDialog;
+import zalravik.words_falling.dialogs.InstructionsDialog;
+import zalravik.words_falling.game.ScreenLayout;
+
+/** Job 10: Instructions (menu item and How to play button) and Credits show the asset page of the locale. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpPagesTest {
+
+	/** The page that the latest dialog's WebView loaded, checked to be of the given class. */
+	private static String shownPage(Class<? extends Dialog> type) throws IOException {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(type.isInstance(dialog) && dialog.isShowing());
+		String url = shadowOf(findWebView(dialog.getWindow().getDecorView())).getLastLoadedUrl();
+		String prefix = "file:///android_asset/";
+		assertTrue(url, url.startsWith(prefix));
+		dialog.dismiss();
+		try (InputStream in = dialog.getContext().getAssets().open(url.substring(prefix.length()))) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private static WebView findWebView(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				WebView found = findWebView(group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void instructionsAndCreditsShowTheEnglishPages() throws IOException {
+		GameHost host = new GameHost();
+		host.untilState(1);
+		MenuPlayer.select(host, WordDropActivity.MENU_INSTRUCTIONS_ID);
+		assertTrue(shownPage(InstructionsDialog.class).contains("<h2>How to play</h2>"));
+		host.tap(ScreenLayout.playButtonRectF.centerX(), ScreenLayout.playButtonRectF.centerY());
+		assertTrue(shownPage(InstructionsDialog.class).contains("<h2>How to play</h2>"));
+		MenuPlayer.select(host, WordDropActivity.MENU_CREDITS_ID);
+		assertTrue(shownPage(CreditsDialog.class).contains("<h2>Credits</h2>"));
+		assertEquals(1, host.thread.getGameState());
+	}
+
+	@Test
+	@Config(qualifiers = "ru")
+	public void russianLocaleShowsTheRussianPages() throws IOException {
+		GameHost host = new GameHost();
+		host.untilState(1);
+		MenuPlayer.select(host, WordDropActivity.MENU_INSTRUCTIONS_ID);
+		assertTrue(shownPage(InstructionsDialog.class).contains("<h2>Как играть</h2>"));
+		MenuPlayer.select(host, WordDropActivity.MENU_CREDITS_ID);
+		assertTrue(shownPage(CreditsDialog.class).contains("<h2>Авторы</h2>"));
+	}
+}

@@ -1,0 +1,150 @@
+package zalravik.words_falling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
+
+import zalravik.words_falling.dialogs.OptionsDialog;
+
+/** Job 8: the Options tab's dialog stores every setting on OK and leaves them alone on Cancel or close. */
+@RunWith(RobolectricTestRunner.class)
+public class OptionsTest {
+
+	/** Opens the dialog with the menu's middle tab and returns its view. */
+	private static View openOptions(GameHost host) {
+		host.tab(1);
+		OptionsDialog dialog = null;
+		for (Fragment fragment : host.activity.getFragmentManager().getFragments()) {
+			if (fragment instanceof OptionsDialog) {
+				dialog = (OptionsDialog) fragment;
+			}
+		}
+		assertTrue(dialog.getDialog().isShowing());
+		return dialog.getView();
+	}
+
+	private static CompoundButton button(View options, int id) {
+		return (CompoundButton) options.findViewById(id);
+	}
+
+	/** One of the three buttons that the dialog builds in the row with the given id. */
+	private static CompoundButton rowButton(View options, int rowId, int index) {
+		return (CompoundButton) ((ViewGroup) options.findViewById(rowId)).getChildAt(index);
+	}
+
+	private static void click(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static SharedPreferences stored(GameHost host) {
+		return host.activity.getSharedPreferences("WordDropPreferences", Context.MODE_PRIVATE);
+	}
+
+	@Test
+	public void okStoresEverySettingAndTheyTakeEffect() {
+		GameHost host = new GameHost();
+		host.untilState(1);
+		View options = openOptions(host);
+		// The widgets start from the stored values: first-run defaults here.
+		assertFalse(button(options, R.id.muteSoundCheckBox).isChecked());
+		assertTrue(rowButton(options, R.id.graphicsDetailButtons, 1).isChecked());
+		assertTrue(rowButton(options, R.id.boardSizeButtons, 1).isChecked());
+		assertTrue(button(options, R.id.letterSelectionMethodRationedButton).isChecked());
+		assertTrue(button(options, R.id.useQuTilesCheckBox).isChecked());
+		assertTrue(button(options, R.id.isAutosaveEnabledCheckBox).isChecked());
+
+		click(button(options, R.id.muteSoundCheckBox));
+		click(rowButton(options, R.id.graphicsDetailButtons, 2));
+		click(rowButton(options, R.id.boardSizeButtons, 0));
+		click(button(options, R.id.letterSelectionMethodRandomButton));
+		click(button(options, R.id.useQuTilesCheckBox));
+		click(button(options, R.id.disableAutoSubmissionCheckBox));
+		click(button(options, R.id.disallowTwoLetterWordsCheckBox));
+		click(button(options, R.id.fpsShowingCheckBox));
+		click(button(options, R.id.useWakeLockCheckBox));
+		click(button(options, R.id.isAutosaveEnabledCheckBox));
+		// The three-way rows keep exactly one choice.
+		assertFalse(rowButton(options, R.id.graphicsDetailButtons, 1).isChecked());
+		assertFalse(rowButton(options, R.id.boardSizeButtons, 1).isChecked());
+		assertFalse(button(options, R.id.letterSelectionMethodRationedButton).isChecked());
+		click(options.findViewById(R.id.button_ok));
+
+		SharedPreferences stored = stored(host);
+		assertTrue(GamePreferences.isSoundMuted() && stored.getBoolean("muteSound", false));
+		assertEquals(2, stored.getInt("graphicsDetail", -1));
+		assertEquals(2, GamePreferences.getGraphicsDetail());
+		assertEquals(4, stored.getInt("boardSize", -1));
+		assertEquals(0, stored.getInt("letterSelectionMethod", -1));
+		assertEquals(0, GamePreferences.getLetterSelectionMethod());
+		assertFalse(GamePreferences.isUsingQu() || stored.getBoolean("usingQu", true));
+		assertTrue(GamePreferences.isAutoSubmissionDisabled() && stored.getBoolean("autoSubmissionDisabled", false));
+		assertTrue(GamePreferences.isTwoLetterWordsDisallowed() && stored.getBoolean("twoLetterWordsDisallowed", false));
+		assertTrue(GamePreferences.isFpsShowing() && stored.getBoolean("fpsShowing", false));
+		assertTrue(GamePreferences.isUsingWakeLock() && stored.getBoolean("usingWakeLock", false));
+		assertFalse(GamePreferences.isAutosaveEnabled() || stored.getBoolean("isAutosaveEnabled", true));
+
+		// The wake lock is taken at once.
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		// The next game has a 4x4 board.
+		host.play();
+		host.thread.saveGame();
+		assertEquals("4", GamePreferences.getSavedGame().getProperty("width"));
+		// With auto-submission off, a swipe's release submits nothing.
+		float[] from = GameHost.cell(4, 0, 0);
+		float[] to = GameHost.cell(4, 1, 0);
+		host.touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
+		host.touch(MotionEvent.ACTION_MOVE, to[0], to[1]);
+		host.touch(MotionEvent.ACTION_UP, to[0], to[1]);
+		host.frames(10);
+		assertEquals(3, host.thread.getGameState());
+		assertNull(ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void cancelAndCloseKeepTheOldValues() {
+		GameHost host = new GameHost();
+		host.untilState(1);
+		View options = openOptions(host);
+		click(button(options, R.id.muteSoundCheckBox));
+		click(rowButton(options, R.id.boardSizeButtons, 2));
+		click(button(options, R.id.useWakeLockCheckBox));
+		click(options.findViewById(R.id.button_cansel));
+
+		options = openOptions(host);
+		click(button(options, R.id.fpsShowingCheckBox));
+		click(rowButton(options, R.id.graphicsDetailButtons, 0));
+		click(options.findViewById(R.id.close_ib));
+
+		assertFalse(GamePreferences.isSoundMuted());
+		assertEquals(5, GamePreferences.getBoardSize());
+		assertFalse(GamePreferences.isUsingWakeLock());
+		assertFalse(GamePreferences.isFpsShowing());
+		assertEquals(1, GamePreferences.getGraphicsDetail());
+		assertFalse(stored(host).contains("muteSound") || stored(host).contains("boardSize")
+				|| stored(host).contains("fpsShowing") || stored(host).contains("graphicsDetail"));
+		assertNull(ShadowPowerManager.getLatestWakeLock());
+		// Opened again, the dialog shows the old values.
+		options = openOptions(host);
+		assertFalse(button(options, R.id.muteSoundCheckBox).isChecked());
+		assertTrue(rowButton(options, R.id.boardSizeButtons, 1).isChecked());
+		assertFalse(button(options, R.id.fpsShowingCheckBox).isChecked());
+	}
+}
