@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +13,6 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Properties;
 import java.util.Set;
 
 import org.junit.Test;
@@ -36,59 +33,39 @@ import zalravik.words_falling.game.ScreenLayout;
 @RunWith(RobolectricTestRunner.class)
 public class AchievementsTest {
 
-	/** Taps the tiles at the given (column, row) pairs of a 5x5 board, then the Submit tab. */
-	private static void submit(GameHost host, int... cells) {
-		for (int i = 0; i < cells.length; i += 2) {
-			float[] cell = GameHost.cell(5, cells[i], cells[i + 1]);
-			host.tap(cell[0], cell[1]);
-		}
-		host.tab(2);
-		host.untilState(4);
-		host.untilState(3);
-	}
-
 	/** The names in the "Achievement unlocked!" toasts shown so far, in order. */
 	private static List<String> announced() {
 		List<String> names = new ArrayList<>();
 		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-			List<String> texts = new ArrayList<>();
-			collectTexts(toast.getView(), texts);
-			if (texts.size() == 2 && texts.get(0).equals("Achievement unlocked!")) {
-				names.add(texts.get(1));
+			List<TextView> texts = Player.views(toast.getView(), TextView.class);
+			if (texts.size() == 2 && texts.get(0).getText().toString().equals("Achievement unlocked!")) {
+				names.add(texts.get(1).getText().toString());
 			}
 		}
 		return names;
 	}
 
-	private static void collectTexts(View view, List<String> texts) {
-		if (view instanceof TextView) {
-			texts.add(((TextView) view).getText().toString());
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collectTexts(((ViewGroup) view).getChildAt(i), texts);
-			}
-		}
-	}
-
 	@Test
 	public void wordsUnlockAchievementsOnceAndTheButtonListsThem() throws Exception {
-		GameHost host = new GameHost();
-		host.untilState(1);
-		MenuPlayer.load(host, MenuPlayer.game("DROPE/EEEEE/MILKE/EEEEE/WORDS", 0));
-		submit(host, 0, 0, 1, 0, 2, 0, 3, 0);
-		submit(host, 0, 4, 1, 4, 2, 4, 3, 4, 4, 4);
+		Player player = new Player();
+		GameHost host = player.host;
+		player.load("Normal", "DROPE EEEEE MILKE EEEEE WORDS");
+		player.taps(5, 0, 0, 1, 0, 2, 0, 3, 0);
+		player.submit();
+		player.taps(5, 0, 4, 1, 4, 2, 4, 3, 4, 4, 4);
+		player.submit();
 		// MILK fell one row when WORDS left the bottom row: a second four-letter word.
-		submit(host, 0, 3, 1, 3, 2, 3, 3, 3);
+		player.taps(5, 0, 3, 1, 3, 2, 3, 3, 3);
+		player.submit();
 		List<String> expected = List.of("Four Letters", "Five Letters", "Big Fan");
 		assertEquals(expected, announced());
 		assertEquals(3, GamePreferences.getAchievementsUnlocked().size());
 		for (String name : expected) {
-			assertTrue(host.activity.getSharedPreferences("WordDropPreferences", Context.MODE_PRIVATE)
-					.getBoolean("achievement.unlocked." + name, false));
+			assertTrue(Player.stored().getBoolean("achievement.unlocked." + name, false));
 		}
 
 		// Game end judges again; nothing more is earned. Continue leads back to the menu.
-		MenuPlayer.select(host, WordDropActivity.MENU_ABANDON_GAME_ID);
+		player.select(WordDropActivity.MENU_ABANDON_GAME_ID);
 		host.untilState(5);
 		host.frames(40);
 		host.tab(2);
@@ -96,23 +73,17 @@ public class AchievementsTest {
 		assertEquals(3, announced().size());
 
 		host.tap(ScreenLayout.menuButtonRectF.centerX(), ScreenLayout.menuButtonRectF.centerY());
-		View list = null;
-		for (Fragment fragment : host.activity.getFragmentManager().getFragments()) {
-			if (fragment instanceof AchievementsDialog) {
-				list = fragment.getView();
-			}
-		}
+		View list = Player.fragment(host, AchievementsDialog.class).getView();
 		assertEquals("Unlocked 3/30", ((TextView) list.findViewById(R.id.tvUnlocked)).getText().toString());
 		ViewGroup rows = list.findViewById(R.id.achievementListView);
 		assertEquals(30, rows.getChildCount());
 		Set<String> ticked = new HashSet<>();
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			ViewGroup row = (ViewGroup) rows.getChildAt(i);
-			List<String> texts = new ArrayList<>();
-			collectTexts(row, texts);
-			assertEquals(Achievements.allAchievements[i].getTitle(host.activity), texts.get(0));
+			String title = Player.views(row, TextView.class).get(0).getText().toString();
+			assertEquals(Achievements.allAchievements[i].getTitle(host.activity), title);
 			if (((ViewGroup) row.getChildAt(0)).getChildCount() == 1) {
-				ticked.add(texts.get(0));
+				ticked.add(title);
 			}
 		}
 		assertEquals(new HashSet<>(expected), ticked);
@@ -120,14 +91,11 @@ public class AchievementsTest {
 
 	@Test
 	public void untimedGameHasNoClockToBeUnderPressureOf() throws Exception {
-		GameHost host = new GameHost();
-		host.untilState(1);
-		Properties game = MenuPlayer.game("EEEEE/EEEEE/EEEEE/EEEET/PLANE", 0);
-		game.setProperty("gameModeName", "Untimed");
-		game.setProperty("playerTimeLeftMillis", "0");
-		MenuPlayer.load(host, game);
+		Player player = new Player();
+		player.load("Untimed", "EEEEE EEEEE EEEEE EEEET PLANE", "playerTimeLeftMillis", "0");
 		// PLANET: six letters with no clock counting down.
-		submit(host, 0, 4, 1, 4, 2, 4, 3, 4, 4, 4, 4, 3);
+		player.taps(5, 0, 4, 1, 4, 2, 4, 3, 4, 4, 4, 4, 3);
+		player.submit();
 		assertEquals(List.of("Six Letters"), announced());
 	}
 

@@ -11,7 +11,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 4: the game clock (GameThread.setFrameDelay) and the end of the game. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +50,7 @@ public class ClockTest {
 		assertTrue(player.texts.contains("Longest word:"));
 		assertTrue(player.texts.toString(), player.texts.stream().anyMatch(t -> t.startsWith("Best scoring word (")));
 		assertNull(GamePreferences.getAutosaveGame());
-		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("WordDropPreferences", 0)
-				.contains("autosaveGame"));
+		assertFalse(Player.stored().contains("autosaveGame"));
 	}
 
 	@Test

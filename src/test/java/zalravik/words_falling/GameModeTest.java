@@ -49,7 +49,7 @@ public class GameModeTest {
 		assertEquals("Untimed", ((RadioButton) group.getChildAt(5)).getText().toString());
 		assertTrue(((RadioButton) group.getChildAt(0)).isChecked());
 		group.getChildAt(mode).performClick();
-		HighScoreTest.click(dialog, button);
+		Player.click(dialog, button);
 		assertFalse(dialog.isShowing());
 	}
 
@@ -61,8 +61,7 @@ public class GameModeTest {
 		assertEquals("Normal", GamePreferences.getGameMode().getName());
 		selectMode(player.host, 2, "OK");
 		assertEquals("Lightning", GamePreferences.getGameMode().getName());
-		assertEquals("Lightning", player.host.activity.getSharedPreferences("WordDropPreferences", 0)
-				.getString("gameModeName", null));
+		assertEquals("Lightning", Player.stored().getString("gameModeName", null));
 		player.look();
 		assertTrue(player.texts.contains("HISCORES ('Lightning' mode)"));
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import java.io.IOException;
@@ -32,7 +30,7 @@ public class HelpPagesTest {
 	private static String shownPage(Class<? extends Dialog> type) throws IOException {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(type.isInstance(dialog) && dialog.isShowing());
-		String url = shadowOf(findWebView(dialog.getWindow().getDecorView())).getLastLoadedUrl();
+		String url = shadowOf(Player.views(dialog.getWindow().getDecorView(), WebView.class).get(0)).getLastLoadedUrl();
 		String prefix = "file:///android_asset/";
 		assertTrue(url, url.startsWith(prefix));
 		dialog.dismiss();
@@ -41,43 +39,25 @@ public class HelpPagesTest {
 		}
 	}
 
-	private static WebView findWebView(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				WebView found = findWebView(group.getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void instructionsAndCreditsShowTheEnglishPages() throws IOException {
-		GameHost host = new GameHost();
-		host.untilState(1);
-		MenuPlayer.select(host, WordDropActivity.MENU_INSTRUCTIONS_ID);
+		Player player = new Player();
+		player.select(WordDropActivity.MENU_INSTRUCTIONS_ID);
 		assertTrue(shownPage(InstructionsDialog.class).contains("<h2>How to play</h2>"));
-		host.tap(ScreenLayout.playButtonRectF.centerX(), ScreenLayout.playButtonRectF.centerY());
+		player.host.tap(ScreenLayout.playButtonRectF.centerX(), ScreenLayout.playButtonRectF.centerY());
 		assertTrue(shownPage(InstructionsDialog.class).contains("<h2>How to play</h2>"));
-		MenuPlayer.select(host, WordDropActivity.MENU_CREDITS_ID);
+		player.select(WordDropActivity.MENU_CREDITS_ID);
 		assertTrue(shownPage(CreditsDialog.class).contains("<h2>Credits</h2>"));
-		assertEquals(1, host.thread.getGameState());
+		assertEquals(1, player.host.thread.getGameState());
 	}
 
 	@Test
 	@Config(qualifiers = "ru")
 	public void russianLocaleShowsTheRussianPages() throws IOException {
-		GameHost host = new GameHost();
-		host.untilState(1);
-		MenuPlayer.select(host, WordDropActivity.MENU_INSTRUCTIONS_ID);
+		Player player = new Player();
+		player.select(WordDropActivity.MENU_INSTRUCTIONS_ID);
 		assertTrue(shownPage(InstructionsDialog.class).contains("<h2>Как играть</h2>"));
-		MenuPlayer.select(host, WordDropActivity.MENU_CREDITS_ID);
+		player.select(WordDropActivity.MENU_CREDITS_ID);
 		assertTrue(shownPage(CreditsDialog.class).contains("<h2>Авторы</h2>"));
 	}
 }

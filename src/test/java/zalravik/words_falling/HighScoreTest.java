@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -50,31 +45,6 @@ public class HighScoreTest {
 		forgetCachedTable();
 	}
 
-	/** The views of the type under root, depth first. */
-	static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		if (type.isInstance(root)) {
-			found.add(type.cast(root));
-		} else if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-			}
-		}
-		return found;
-	}
-
-	/** Clicks the dialog's button of this text. */
-	static void click(Dialog dialog, String text) {
-		for (Button button : views(dialog.getWindow().getDecorView(), Button.class)) {
-			if (button.getText().toString().equals(text)) {
-				button.performClick();
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError("no button " + text);
-	}
-
 	/** Plays JUKEBOX on a loaded Normal board. */
 	private static void scoreJukebox(Player player) throws Exception {
 		player.load("Normal", JUKEBOX_BOARD);
@@ -85,7 +55,7 @@ public class HighScoreTest {
 
 	/** Abandons the game and waits for the initials dialog. */
 	private static Dialog abandon(Player player) {
-		player.menu(WordDropActivity.MENU_ABANDON_GAME_ID);
+		player.select(WordDropActivity.MENU_ABANDON_GAME_ID);
 		player.host.until(() -> ShadowDialog.getLatestDialog() instanceof HiscoreDialog);
 		return ShadowDialog.getLatestDialog();
 	}
@@ -114,16 +84,15 @@ public class HighScoreTest {
 		player.look();
 		assertFalse(player.texts.contains("Hiscore table rank: 10 Next at   : 200"));
 		Dialog dialog = abandon(player);
-		List<WheelView> wheels = views(dialog.getWindow().getDecorView(), WheelView.class);
+		List<WheelView> wheels = Player.views(dialog.getWindow().getDecorView(), WheelView.class);
 		assertEquals(3, wheels.size());
 		turn(wheels.get(0), 2);
 		turn(wheels.get(2), 1);
-		click(dialog, "OK");
+		Player.click(dialog, "OK");
 		assertFalse(dialog.isShowing());
 
 		String today = new SimpleDateFormat("dd MMM").format(new Date());
-		String stored = player.host.activity.getSharedPreferences("WordDropPreferences", 0)
-				.getString("Normal.hiscoreTable", "");
+		String stored = Player.stored().getString("Normal.hiscoreTable", "");
 		assertTrue(stored, stored.startsWith("1000, ,0;900, ,0;"));
 		assertTrue(stored, stored.matches(".*;200, ,0;135,CAB,5,\\d+"));
 		long millis = Long.parseLong(stored.substring(stored.lastIndexOf(',') + 1));
@@ -153,10 +122,9 @@ public class HighScoreTest {
 		Dialog dialog = abandon(player);
 		player.look();
 		assertTrue(player.texts.contains("Well done! Table rank 10!"));
-		click(dialog, "Cancel");
+		Player.click(dialog, "Cancel");
 		assertFalse(dialog.isShowing());
-		assertNull(player.host.activity.getSharedPreferences("WordDropPreferences", 0)
-				.getString("Normal.hiscoreTable", null));
+		assertNull(Player.stored().getString("Normal.hiscoreTable", null));
 		assertEquals(100, GamePreferences.loadHiscoreTable("Normal").getLowestScore());
 	}
 

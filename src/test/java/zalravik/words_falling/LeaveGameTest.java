@@ -21,38 +21,39 @@ public class LeaveGameTest {
 
 	@Test
 	public void backKeyAsksBeforeAbandoningAndExitCloses() {
-		GameHost host = new GameHost();
+		Player player = new Player();
+		GameHost host = player.host;
 		host.play();
 
-		MenuPlayer.back(host);
-		exitDialogButton(host, R.id.close_ib);
-		MenuPlayer.run(host, 10);
+		player.back();
+		exitDialogButton(player, R.id.close_ib);
+		player.renderFrames(10);
 		assertEquals(3, host.thread.getGameState());
-		MenuPlayer.back(host);
+		player.back();
 		assertTrue(dialogs(host).isEmpty());
 
-		MenuPlayer.back(host);
-		exitDialogButton(host, R.id.button_ok);
-		MenuPlayer.runUntilState(host, 5);
+		player.back();
+		exitDialogButton(player, R.id.button_ok);
+		player.renderUntilState(5);
 		assertTrue(dialogs(host).isEmpty());
 		assertFalse(host.thread.isPaused2());
 
 		assertFalse(host.activity.isFinishing());
-		MenuPlayer.select(host, WordDropActivity.MENU_EXIT_ID);
+		player.select(WordDropActivity.MENU_EXIT_ID);
 		assertTrue(host.activity.isFinishing());
 	}
 
 	@Test
 	public void abandonMenuItemEndsEvenAPausedGame() {
-		GameHost host = new GameHost();
-		host.play();
-		MenuPlayer.select(host, WordDropActivity.MENU_PAUSE_GAME_ID);
-		MenuPlayer.run(host, 1);
-		assertTrue(host.thread.isPaused());
+		Player player = new Player();
+		player.host.play();
+		player.select(WordDropActivity.MENU_PAUSE_GAME_ID);
+		player.renderFrames(1);
+		assertTrue(player.host.thread.isPaused());
 
-		MenuPlayer.select(host, WordDropActivity.MENU_ABANDON_GAME_ID);
-		MenuPlayer.runUntilState(host, 5);
-		assertFalse(MenuPlayer.offers(host, WordDropActivity.MENU_ABANDON_GAME_ID));
+		player.select(WordDropActivity.MENU_ABANDON_GAME_ID);
+		player.renderUntilState(5);
+		assertFalse(player.offers(WordDropActivity.MENU_ABANDON_GAME_ID));
 	}
 
 	private static List<Fragment> dialogs(GameHost host) {
@@ -60,10 +61,10 @@ public class LeaveGameTest {
 	}
 
 	/** Clicks a button of the one exit dialog shown. */
-	private static void exitDialogButton(GameHost host, int id) {
-		assertEquals(1, dialogs(host).size());
-		ExitDialog dialog = (ExitDialog) dialogs(host).get(0);
+	private static void exitDialogButton(Player player, int id) {
+		assertEquals(1, dialogs(player.host).size());
+		ExitDialog dialog = (ExitDialog) dialogs(player.host).get(0);
 		dialog.getDialog().findViewById(id).performClick();
-		MenuPlayer.run(host, 1);
+		player.renderFrames(1);
 	}
 }

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -30,12 +27,7 @@ public class OptionsTest {
 	/** Opens the dialog with the menu's middle tab and returns its view. */
 	private static View openOptions(GameHost host) {
 		host.tab(1);
-		OptionsDialog dialog = null;
-		for (Fragment fragment : host.activity.getFragmentManager().getFragments()) {
-			if (fragment instanceof OptionsDialog) {
-				dialog = (OptionsDialog) fragment;
-			}
-		}
+		OptionsDialog dialog = Player.fragment(host, OptionsDialog.class);
 		assertTrue(dialog.getDialog().isShowing());
 		return dialog.getView();
 	}
@@ -54,14 +46,10 @@ public class OptionsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static SharedPreferences stored(GameHost host) {
-		return host.activity.getSharedPreferences("WordDropPreferences", Context.MODE_PRIVATE);
-	}
-
 	@Test
 	public void okStoresEverySettingAndTheyTakeEffect() {
-		GameHost host = new GameHost();
-		host.untilState(1);
+		Player player = new Player();
+		GameHost host = player.host;
 		View options = openOptions(host);
 		// The widgets start from the stored values: first-run defaults here.
 		assertFalse(button(options, R.id.muteSoundCheckBox).isChecked());
@@ -87,7 +75,7 @@ public class OptionsTest {
 		assertFalse(button(options, R.id.letterSelectionMethodRationedButton).isChecked());
 		click(options.findViewById(R.id.button_ok));
 
-		SharedPreferences stored = stored(host);
+		SharedPreferences stored = Player.stored();
 		assertTrue(GamePreferences.isSoundMuted() && stored.getBoolean("muteSound", false));
 		assertEquals(2, stored.getInt("graphicsDetail", -1));
 		assertEquals(2, GamePreferences.getGraphicsDetail());
@@ -108,11 +96,7 @@ public class OptionsTest {
 		host.thread.saveGame();
 		assertEquals("4", GamePreferences.getSavedGame().getProperty("width"));
 		// With auto-submission off, a swipe's release submits nothing.
-		float[] from = GameHost.cell(4, 0, 0);
-		float[] to = GameHost.cell(4, 1, 0);
-		host.touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
-		host.touch(MotionEvent.ACTION_MOVE, to[0], to[1]);
-		host.touch(MotionEvent.ACTION_UP, to[0], to[1]);
+		player.swipe(4, 0, 0, 1, 0);
 		host.frames(10);
 		assertEquals(3, host.thread.getGameState());
 		assertNull(ShadowToast.getLatestToast());
@@ -138,8 +122,9 @@ public class OptionsTest {
 		assertFalse(GamePreferences.isUsingWakeLock());
 		assertFalse(GamePreferences.isFpsShowing());
 		assertEquals(1, GamePreferences.getGraphicsDetail());
-		assertFalse(stored(host).contains("muteSound") || stored(host).contains("boardSize")
-				|| stored(host).contains("fpsShowing") || stored(host).contains("graphicsDetail"));
+		SharedPreferences stored = Player.stored();
+		assertFalse(stored.contains("muteSound") || stored.contains("boardSize") || stored.contains("fpsShowing")
+				|| stored.contains("graphicsDetail"));
 		assertNull(ShadowPowerManager.getLatestWakeLock());
 		// Opened again, the dialog shows the old values.
 		options = openOptions(host);

@@ -2,6 +2,8 @@ package zalravik.words_falling;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
+import android.app.Fragment;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,8 +14,12 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
-import android.view.MotionEvent;
+import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -32,9 +38,12 @@ import zalravik.words_falling.game.ScreenLayout;
 
 /**
  * A player at a GameHost: reads what a frame shows (letter tiles, score digits, texts) by drawing
- * it on a recording canvas, and acts through taps, swipes, tabs and menu items.
+ * it on a recording canvas, and acts through taps, swipes, tabs, menu items, the back key and
+ * dialog buttons.
  */
 class Player {
+	/** CAT and DOG start the top two rows; a word on the top row leaves the rows below in place. */
+	static final String BOARD = "CATSO DOGER LINEP MUSTA BRAKE";
 	final GameHost host;
 	/** Texts drawn in the last look, in drawing order. */
 	final List<String> texts = new ArrayList<>();
@@ -48,8 +57,7 @@ class Player {
 
 	/** Stores preferences as a previous run would have, then launches the game. */
 	Player(Object... preferences) {
-		SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
-				.getSharedPreferences("WordDropPreferences", 0).edit();
+		SharedPreferences.Editor editor = stored().edit();
 		for (int i = 0; i < preferences.length; i += 2) {
 			Object value = preferences[i + 1];
 			if (value instanceof String) {
@@ -89,6 +97,11 @@ class Player {
 		for (char c = '0'; c <= '9'; c++) {
 			names.put(((BitmapDrawable) GamePreferences.getTheme().getDigitDrawable(c)).getBitmap(), "#" + c);
 		}
+	}
+
+	/** The preferences the game stores its settings, scores and games in. */
+	static SharedPreferences stored() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("WordDropPreferences", 0);
 	}
 
 	/** Draws the current frame on the recording canvas, without advancing the game. */
@@ -190,21 +203,44 @@ class Player {
 		host.touch(MotionEvent.ACTION_UP, p[0], p[1]);
 	}
 
-	/** Picks a menu item as the options menu offers it in the current state. */
-	void menu(int id) {
+	/** The options menu as onPrepareOptionsMenu builds it for the current state. */
+	RoboMenu menu() {
 		RoboMenu menu = new RoboMenu(host.activity);
 		host.activity.onPrepareOptionsMenu(menu);
-		MenuItem item = menu.findItem(id);
+		return menu;
+	}
+
+	boolean offers(int id) {
+		return menu().findItem(id) != null;
+	}
+
+	/** Picks a menu item as the options menu offers it in the current state. */
+	void select(int id) {
+		MenuItem item = menu().findItem(id);
 		assertNotNull("menu item " + id + " in state " + host.thread.getGameState(), item);
 		host.activity.onOptionsItemSelected(item);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void back() {
+		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The game as the Save game menu item stores it. */
+	Properties save() {
+		select(WordDropActivity.MENU_SAVE_GAME_ID);
+		Properties copy = new Properties();
+		copy.putAll(GamePreferences.getSavedGame());
+		return copy;
 	}
 
 	/**
-	 * Plays a known board: stores it as the saved game, abandons a running game, and loads it
-	 * with the Load saved game menu item. Rows are given top to bottom, separated by spaces;
-	 * extra holds further saved-game keys and values.
+	 * A known board as the game stores it, rows given top to bottom and separated by spaces; extra
+	 * holds further saved-game keys and values.
 	 */
-	void load(String mode, String rows, String... extra) throws Exception {
+	static Properties game(String mode, String rows, String... extra) {
 		String[] r = rows.split(" ");
 		Properties p = new Properties();
 		p.setProperty("width", "" + r.length);
@@ -224,14 +260,41 @@ class Player {
 		for (int i = 0; i < extra.length; i += 2) {
 			p.setProperty(extra[i], extra[i + 1]);
 		}
-		GamePreferences.saveGame(p);
+		return p;
+	}
+
+	/**
+	 * Plays a known board (see game): stores it as the saved game, abandons a running game, and
+	 * loads it with the Load saved game menu item.
+	 */
+	void load(String mode, String rows, String... extra) throws Exception {
+		GamePreferences.saveGame(game(mode, rows, extra));
 		int state = host.thread.getGameState();
 		if (state >= 2 && state <= 4) {
-			menu(WordDropActivity.MENU_ABANDON_GAME_ID);
+			select(WordDropActivity.MENU_ABANDON_GAME_ID);
 			host.untilState(5);
 		}
-		menu(WordDropActivity.MENU_RESUME_SAVED_GAME_ID);
+		select(WordDropActivity.MENU_RESUME_SAVED_GAME_ID);
+		host.untilState(6);
 		host.untilState(3);
+	}
+
+	/** The board letters of stored properties, rows separated by spaces. */
+	static String letters(Properties p) {
+		StringBuilder text = new StringBuilder();
+		for (int y = 0; y < Integer.parseInt(p.getProperty("height")); y++) {
+			text.append(y > 0 ? " " : "");
+			for (int x = 0; x < Integer.parseInt(p.getProperty("width")); x++) {
+				text.append(p.getProperty("letters[" + x + "][" + y + "]"));
+			}
+		}
+		return text.toString();
+	}
+
+	/** Taps the first three tiles of the row of BOARD, then Submit, and waits for play to resume. */
+	void word(int row) {
+		taps(5, 0, row, 1, row, 2, row);
+		submit();
 	}
 
 	/** Submits with the Submit tab and waits for play to resume. */
@@ -259,6 +322,27 @@ class Player {
 	void runUntilState(int state) {
 		for (int i = 0; i < 1000 && host.thread.getGameState() != state; i++) {
 			run(1000, 1000);
+		}
+	}
+
+	/** Frames of 33 ms as RenderThread.run draws them: none while the thread is paused (unlike run). */
+	void renderFrames(int count) {
+		for (int i = 0; i < count; i++) {
+			if (host.thread.isPaused()) {
+				Shadows.shadowOf(Looper.getMainLooper()).idle();
+			} else {
+				host.frame();
+			}
+		}
+	}
+
+	/** Frames as the render loop draws them until the game reaches the state, 600 at most. */
+	void renderUntilState(int state) {
+		for (int i = 0; i < 600 && host.thread.getGameState() != state; i++) {
+			renderFrames(1);
+		}
+		if (host.thread.getGameState() != state) {
+			throw new AssertionError("state " + host.thread.getGameState() + ", not " + state);
 		}
 	}
 
@@ -336,6 +420,42 @@ class Player {
 	/** Whether the clock ticking plays. */
 	static boolean ticking() throws Exception {
 		return ((MediaPlayer) field(SoundPlayer.class, null, "clockPlayer")).isPlaying();
+	}
+
+	/** The views of the type under root, depth first. */
+	static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+			}
+		}
+		return found;
+	}
+
+	/** Clicks the dialog's button of this text. */
+	static void click(Dialog dialog, String text) {
+		for (Button button : views(dialog.getWindow().getDecorView(), Button.class)) {
+			if (button.getText().toString().equals(text)) {
+				button.performClick();
+				Shadows.shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	/** The last of the activity's fragments of the type, or null. */
+	static <T> T fragment(GameHost host, Class<T> type) {
+		T found = null;
+		for (Fragment fragment : host.activity.getFragmentManager().getFragments()) {
+			if (type.isInstance(fragment)) {
+				found = type.cast(fragment);
+			}
+		}
+		return found;
 	}
 
 	private static Object field(Class<?> type, Object owner, String name) throws Exception {

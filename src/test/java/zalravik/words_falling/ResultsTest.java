@@ -39,7 +39,7 @@ public class ResultsTest {
 		player.submit();
 		player.taps(5, 0, 2, 1, 2, 2, 2);
 		player.submit();
-		player.menu(WordDropActivity.MENU_ABANDON_GAME_ID);
+		player.select(WordDropActivity.MENU_ABANDON_GAME_ID);
 		host.untilState(5);
 		// Taps in the results' first second are ignored.
 		host.tab(0);
@@ -48,9 +48,9 @@ public class ResultsTest {
 		host.tab(0);
 		Dialog words = ShadowDialog.getLatestDialog();
 		assertTrue(words instanceof YourWordsDialog);
-		WebView page = HighScoreTest.views(words.getWindow().getDecorView(), WebView.class).get(0);
+		WebView page = Player.views(words.getWindow().getDecorView(), WebView.class).get(0);
 		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(">ZIP (14), CAT (5)<"));
-		HighScoreTest.click(words, "Close");
+		Player.click(words, "Close");
 		assertFalse(words.isShowing());
 
 		int countdown = host.activity.getAdCountdown();
@@ -59,7 +59,7 @@ public class ResultsTest {
 		assertTrue(host.activity.getAdCountdown() < countdown);
 
 		host.play();
-		player.menu(WordDropActivity.MENU_ABANDON_GAME_ID);
+		player.select(WordDropActivity.MENU_ABANDON_GAME_ID);
 		host.untilState(5);
 		// Ten minutes pass on the results screen.
 		player.run(WordDropActivity.AD_DISPLAY_PERIOD_MILLIS, WordDropActivity.AD_DISPLAY_PERIOD_MILLIS);

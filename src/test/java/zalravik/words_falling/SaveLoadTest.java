@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import java.util.Properties;
 
 import org.junit.Test;
@@ -23,20 +21,20 @@ public class SaveLoadTest {
 
 	@Test
 	public void savedGameLoadsBackAfterLeavingIt() {
-		GameHost host = new GameHost();
-		host.play();
-		assertFalse(MenuPlayer.offers(host, WordDropActivity.MENU_RESUME_SAVED_GAME_ID));
-		Properties saved = MenuPlayer.save(host);
+		Player player = new Player();
+		player.host.play();
+		assertFalse(player.offers(WordDropActivity.MENU_RESUME_SAVED_GAME_ID));
+		Properties saved = player.save();
 		assertEquals("Game saved.", ShadowToast.getTextOfLatestToast());
 
-		MenuPlayer.select(host, WordDropActivity.MENU_ABANDON_GAME_ID);
-		MenuPlayer.runUntilState(host, 5);
-		MenuPlayer.select(host, WordDropActivity.MENU_RESUME_SAVED_GAME_ID);
-		MenuPlayer.runUntilState(host, 6);
-		MenuPlayer.runUntilState(host, 3);
+		player.select(WordDropActivity.MENU_ABANDON_GAME_ID);
+		player.renderUntilState(5);
+		player.select(WordDropActivity.MENU_RESUME_SAVED_GAME_ID);
+		player.renderUntilState(6);
+		player.renderUntilState(3);
 
-		Properties loaded = MenuPlayer.save(host);
-		assertEquals(MenuPlayer.letters(saved), MenuPlayer.letters(loaded));
+		Properties loaded = player.save();
+		assertEquals(Player.letters(saved), Player.letters(loaded));
 		assertEquals("0", loaded.getProperty("playerScore"));
 		assertEquals(120000, clock(loaded));
 		assertTrue(time(loaded, "totalGameTime") >= time(saved, "totalGameTime"));
@@ -54,8 +52,7 @@ public class SaveLoadTest {
 		assertNotSame(game, GamePreferences.getSavedGame());
 		assertEquals(game, GamePreferences.getSavedGame());
 
-		host.activity.getSharedPreferences("WordDropPreferences", Context.MODE_PRIVATE).edit()
-				.putString("saveGame", "<properties><entry key=").commit();
+		Player.stored().edit().putString("saveGame", "<properties><entry key=").commit();
 		host.controller.pause().stop().destroy();
 		new GameHost();
 		assertNull(GamePreferences.getSavedGame());
@@ -64,31 +61,30 @@ public class SaveLoadTest {
 	/** States 6, 7 and 8 each rebuild board, combo, blockers, score and records from their own source. */
 	@Test
 	public void eachRestoreStateRebuildsItsOwnGame() throws Exception {
-		GameHost host = new GameHost();
-		host.untilState(1);
+		Player player = new Player();
 
 		GamePreferences.saveAutosaveGame(sample(111));
-		MenuPlayer.select(host, WordDropActivity.MENU_RESUME_AUTOSAVE_ID);
+		player.select(WordDropActivity.MENU_RESUME_AUTOSAVE_ID);
 		assertEquals("Resumed from autosave", ShadowToast.getTextOfLatestToast());
-		assertRestored(host, 8, sample(111));
+		assertRestored(player, 8, sample(111));
 
 		GamePreferences.ignoreSavedGame(sample(222));
 		GamePreferences.setNetworkInitialised(true);
-		MenuPlayer.select(host, WordDropActivity.MENU_UNDO_ID);
-		assertRestored(host, 7, sample(222));
-		assertFalse(MenuPlayer.offers(host, WordDropActivity.MENU_UNDO_ID));
+		player.select(WordDropActivity.MENU_UNDO_ID);
+		assertRestored(player, 7, sample(222));
+		assertFalse(player.offers(WordDropActivity.MENU_UNDO_ID));
 
-		MenuPlayer.select(host, WordDropActivity.MENU_ABANDON_GAME_ID);
-		MenuPlayer.runUntilState(host, 5);
+		player.select(WordDropActivity.MENU_ABANDON_GAME_ID);
+		player.renderUntilState(5);
 		GamePreferences.saveGame(sample(333));
-		MenuPlayer.select(host, WordDropActivity.MENU_RESUME_SAVED_GAME_ID);
-		assertRestored(host, 6, sample(333));
+		player.select(WordDropActivity.MENU_RESUME_SAVED_GAME_ID);
+		assertRestored(player, 6, sample(333));
 	}
 
-	private static void assertRestored(GameHost host, int restoreState, Properties expected) {
-		MenuPlayer.runUntilState(host, restoreState);
-		MenuPlayer.runUntilState(host, 3);
-		Properties restored = MenuPlayer.save(host);
+	private static void assertRestored(Player player, int restoreState, Properties expected) {
+		player.renderUntilState(restoreState);
+		player.renderUntilState(3);
+		Properties restored = player.save();
 		// The clock runs from the restored values once play resumes.
 		assertEquals(clock(expected), clock(restored));
 		assertTrue(time(restored, "totalGameTime") - time(expected, "totalGameTime") < 1000);
@@ -109,22 +105,11 @@ public class SaveLoadTest {
 
 	/** A game part played: a combo at level 2, two blockers, two words. */
 	private static Properties sample(int score) {
-		Properties p = MenuPlayer.game(MenuPlayer.BOARD, score);
-		p.setProperty("comboLevel", "2");
-		p.setProperty("comboBonusCoordinates.x", "1");
-		p.setProperty("comboBonusCoordinates.y", "2");
-		p.setProperty("blockerCoordinatesList.size", "2");
-		p.setProperty("blockerCoordinatesList[0].x", "0");
-		p.setProperty("blockerCoordinatesList[0].y", "4");
-		p.setProperty("blockerCoordinatesList[1].x", "3");
-		p.setProperty("blockerCoordinatesList[1].y", "1");
-		p.setProperty("playerMoves", "2");
-		p.setProperty("bestWord", "CATS");
-		p.setProperty("longestWord", "CATS");
-		p.setProperty("bestWordScore", "9");
-		p.setProperty("bestWordComboBonusIndex", "1");
-		p.setProperty("bestWordComboBonusLevel", "1");
-		p.setProperty("submittedWordsBuffer", "DOG (5), CATS (9)");
-		return p;
+		return Player.game("Normal", Player.BOARD, "playerScore", "" + score, "comboLevel", "2",
+				"comboBonusCoordinates.x", "1", "comboBonusCoordinates.y", "2", "blockerCoordinatesList.size", "2",
+				"blockerCoordinatesList[0].x", "0", "blockerCoordinatesList[0].y", "4",
+				"blockerCoordinatesList[1].x", "3", "blockerCoordinatesList[1].y", "1", "playerMoves", "2",
+				"bestWord", "CATS", "longestWord", "CATS", "bestWordScore", "9", "bestWordComboBonusIndex", "1",
+				"bestWordComboBonusLevel", "1", "submittedWordsBuffer", "DOG (5), CATS (9)");
 	}
 }

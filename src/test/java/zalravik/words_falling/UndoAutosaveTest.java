@@ -18,51 +18,48 @@ import zalravik.words_falling.activities.WordDropActivity;
 public class UndoAutosaveTest {
 	@Test
 	public void undoTakesBackTheLastWordOnce() throws Exception {
-		GameHost host = new GameHost();
-		host.untilState(1);
-		MenuPlayer.load(host, MenuPlayer.game(MenuPlayer.BOARD, 0));
-		assertFalse(MenuPlayer.offers(host, WordDropActivity.MENU_UNDO_ID));
+		Player player = new Player();
+		player.load("Normal", Player.BOARD);
+		assertFalse(player.offers(WordDropActivity.MENU_UNDO_ID));
 
-		MenuPlayer.word(host, 0);
-		Properties played = MenuPlayer.save(host);
+		player.word(0);
+		Properties played = player.save();
 		assertEquals("5", played.getProperty("playerScore"));
 		assertEquals("1", played.getProperty("playerMoves"));
 
-		MenuPlayer.select(host, WordDropActivity.MENU_UNDO_ID);
+		player.select(WordDropActivity.MENU_UNDO_ID);
 		assertEquals("Undo", ShadowToast.getTextOfLatestToast());
-		MenuPlayer.runUntilState(host, 7);
-		MenuPlayer.runUntilState(host, 3);
-		Properties undone = MenuPlayer.save(host);
-		assertEquals(MenuPlayer.BOARD, MenuPlayer.letters(undone));
+		player.renderUntilState(7);
+		player.renderUntilState(3);
+		Properties undone = player.save();
+		assertEquals(Player.BOARD, Player.letters(undone));
 		assertEquals("0", undone.getProperty("playerScore"));
 		assertEquals("0", undone.getProperty("playerMoves"));
 		assertEquals("", undone.getProperty("submittedWordsBuffer"));
-		assertFalse(MenuPlayer.offers(host, WordDropActivity.MENU_UNDO_ID));
+		assertFalse(player.offers(WordDropActivity.MENU_UNDO_ID));
 	}
 
 	@Test
 	public void autosaveResumesOnTheNextLaunch() throws Exception {
-		GameHost host = new GameHost();
+		Player player = new Player();
 		GamePreferences.clearAutosave();
 		GamePreferences.setAutosaveEnabled(false);
-		host.untilState(1);
-		MenuPlayer.load(host, MenuPlayer.game(MenuPlayer.BOARD, 0));
-		MenuPlayer.word(host, 0);
+		player.load("Normal", Player.BOARD);
+		player.word(0);
 		assertNull(GamePreferences.getAutosaveGame());
 
 		GamePreferences.setAutosaveEnabled(true);
-		MenuPlayer.word(host, 1);
-		Properties played = MenuPlayer.save(host);
-		host.controller.pause().stop().destroy();
+		player.word(1);
+		Properties played = player.save();
+		player.host.controller.pause().stop().destroy();
 
-		host = new GameHost();
-		host.untilState(1);
-		MenuPlayer.select(host, WordDropActivity.MENU_RESUME_AUTOSAVE_ID);
+		player = new Player();
+		player.select(WordDropActivity.MENU_RESUME_AUTOSAVE_ID);
 		assertEquals("Resumed from autosave", ShadowToast.getTextOfLatestToast());
-		MenuPlayer.runUntilState(host, 8);
-		MenuPlayer.runUntilState(host, 3);
-		Properties resumed = MenuPlayer.save(host);
-		assertEquals(MenuPlayer.letters(played), MenuPlayer.letters(resumed));
+		player.renderUntilState(8);
+		player.renderUntilState(3);
+		Properties resumed = player.save();
+		assertEquals(Player.letters(played), Player.letters(resumed));
 		assertEquals("10", resumed.getProperty("playerScore"));
 		assertEquals("2", resumed.getProperty("playerMoves"));
 		assertEquals("CAT (5), DOG (5)", resumed.getProperty("submittedWordsBuffer"));

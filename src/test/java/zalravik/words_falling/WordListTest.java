@@ -3,12 +3,9 @@ package zalravik.words_falling;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import zalravik.words_falling.wordlist.UkWordListLoader;
 import zalravik.words_falling.wordlist.UsWordListLoader;
@@ -23,11 +20,7 @@ public class WordListTest {
 
 	/** Starts the game with the given stored dictionary and returns its loaded word list. */
 	private static WordListLoader startWithDictionary(int dictionary) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("WordDropPreferences", Context.MODE_PRIVATE)
-				.edit().putInt("dictionary", dictionary).commit();
-		GameHost host = new GameHost();
-		host.untilState(1);
-		return host.activity.getWordListLoader();
+		return new Player("dictionary", dictionary).host.activity.getWordListLoader();
 	}
 
 	private static boolean isWord(WordListLoader words, String word) {
