@@ -77,7 +77,9 @@ public class HighScoreTest {
 		Player player = new Player();
 		forgetCachedTable();
 		player.look();
-		assertTrue(player.texts.contains("HISCORES ('Normal' mode)"));
+		// The title is drawn over the header's background.
+		int header = player.texts.indexOf(Player.HEADER);
+		assertTrue(player.texts.toString(), header >= 0 && player.texts.indexOf("HISCORES ('Normal' mode)") > header);
 		assertTrue(player.texts.contains("00001000") && player.texts.contains("00000100"));
 
 		scoreJukebox(player);

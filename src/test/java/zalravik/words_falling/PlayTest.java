@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import zalravik.words_falling.difficulty.GameModes;
+import zalravik.words_falling.util.LetterIndex;
 
 /** Jobs 2 and 3: playing words on the board; the Discard and Shuffle tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +111,24 @@ public class PlayTest {
 		assertTrue(now.matches("[A-Z]{16}"));
 		assertNotEquals(before, now);
 		assertNull(player.combo);
+	}
+
+	@Test
+	public void rationedFirstBoardAndTheLettersAfterItMakeOneBag() {
+		// Rationed letters are the default: a new game's first board is drawn from its fresh bag.
+		Player player = new Player();
+		player.host.play();
+		char[][] board = player.board(5);
+		StringBuilder drawn = new StringBuilder();
+		for (int x = 0; x < 5; x++) {
+			drawn.append(board[x]);
+		}
+		while (drawn.length() < 98) {
+			drawn.append(LetterIndex.randomLetter());
+		}
+		char[] letters = drawn.toString().toCharArray();
+		Arrays.sort(letters);
+		assertEquals("AAAAAAAAABBCCDDDDEEEEEEEEEEEEFFGGGHHIIIIIIIIIJKLLLLMMNNNNNNOOOOOOOOPPQRRRRRRSSSSTTTTTTUUUUVVWWXYYZ",
+				new String(letters));
 	}
 }

@@ -45,7 +45,9 @@ class Player {
 	/** CAT and DOG start the top two rows; a word on the top row leaves the rows below in place. */
 	static final String BOARD = "CATSO DOGER LINEP MUSTA BRAKE";
 	final GameHost host;
-	/** Texts drawn in the last look, in drawing order. */
+	/** Stands in texts where the header's background was drawn. */
+	static final String HEADER = "[header background]";
+	/** Texts drawn in the last look, in drawing order, with HEADER where the header was drawn. */
 	final List<String> texts = new ArrayList<>();
 	/** Letter tiles drawn in the last look: letter, highlight flag and bounds. */
 	final List<Object[]> tiles = new ArrayList<>();
@@ -80,6 +82,9 @@ class Player {
 			@Override
 			public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
 				sprites.add(new Object[] { bitmap, new Rect(dst) });
+				if (dst.equals(ScreenLayout.headerRect)) {
+					texts.add(HEADER);
+				}
 			}
 		};
 		host.untilState(1);

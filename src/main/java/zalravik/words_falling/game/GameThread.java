@@ -172,8 +172,8 @@ public class GameThread extends RenderThread {
     */
 	private void drawModeSelect(Canvas c) {
 		mode.draw2(c);
-		GamePreferences.getSocialNetwork().draw(c);
 		drawHud(c);
+		GamePreferences.getSocialNetwork().draw(c);
 		effects.draw(c);
 		drawButtons(c);
 	}
@@ -265,6 +265,7 @@ public class GameThread extends RenderThread {
 		// Fresh game: the board is sized from preferences, counters are reset, and the pending
 		// achievement list is rebuilt and reset. An earlier auto-save stops being offered.
 		if (needsSetup) {
+			LetterIndex.build();
 			mode = new WordBoard(GamePreferences.getBoardSize(), GamePreferences.getBoardSize());
 			mode.fillBoard();
 			mode.setListener(effects);
@@ -287,7 +288,6 @@ public class GameThread extends RenderThread {
 				bonusWords.get(i).reset();
 			}
 			GamePreferences.setNetworkInitialised(false);
-			LetterIndex.build();
 			
 			needsSetup = false;
 		}
