@@ -103,13 +103,13 @@ public class GameImages {
 				
 		Paint p = new Paint();
 		p.setAntiAlias(true);
-		float textSize = 35.0f * dpi;
+		float textSize = ScreenLayout.largeDp;
 		
 		if (letters.contains("Qu")) {
 			// Shrink text slightly to fit "Qu" into badge
 			textSize = textSize - (textSize/5);
 		}
-		p.setTextSize(ScreenLayout.largeDp);
+		p.setTextSize(textSize);
 		p.setColor(Color.WHITE);
 		p.setStyle(Paint.Style.FILL);
 		Rect bounds = new Rect();

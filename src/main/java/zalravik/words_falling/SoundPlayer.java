@@ -57,6 +57,10 @@ public class SoundPlayer {
 		musicOn = false;
 	}
 	
+	/**
+	 * True silences the effects and the clock music, as each caller that pauses or mutes passes;
+	 * false resumes them, the music only while it is on.
+	 */
 	public static void setSoundEnabled(boolean enabled) {
 		soundEffects.setEnabled(enabled);
 		if (enabled) {

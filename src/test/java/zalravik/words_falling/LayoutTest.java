@@ -27,6 +27,9 @@ public class LayoutTest {
 		// The word area (the tabs) ends at the bottom of the surface, below any top bar.
 		assertEquals(height, ScreenLayout.wordAreaRect.bottom);
 		assertEquals(footer, ScreenLayout.wordAreaRect.height());
+		// The footer's three columns span the word area too.
+		assertEquals(ScreenLayout.wordAreaRect.top, ScreenLayout.leftBarRect.top);
+		assertEquals(height, ScreenLayout.rightBarRect.bottom);
 		if (topBar) {
 			assertEquals(topMargin + 320, ScreenLayout.topBarRect.top);
 			assertEquals(ScreenLayout.wordAreaRect.top, ScreenLayout.topBarRect.bottom);

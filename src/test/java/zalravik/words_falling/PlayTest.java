@@ -6,15 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import zalravik.words_falling.difficulty.GameModes;
-import zalravik.words_falling.util.LetterIndex;
 
 /** Jobs 2 and 3: playing words on the board; the Discard and Shuffle tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,12 +120,6 @@ public class PlayTest {
 		for (int x = 0; x < 5; x++) {
 			drawn.append(board[x]);
 		}
-		while (drawn.length() < 98) {
-			drawn.append(LetterIndex.randomLetter());
-		}
-		char[] letters = drawn.toString().toCharArray();
-		Arrays.sort(letters);
-		assertEquals("AAAAAAAAABBCCDDDDEEEEEEEEEEEEFFGGGHHIIIIIIIIIJKLLLLMMNNNNNNOOOOOOOOPPQRRRRRRSSSSTTTTTTUUUUVVWWXYYZ",
-				new String(letters));
+		assertEquals(Player.FULL_BAG, Player.toppedUp(drawn));
 	}
 }

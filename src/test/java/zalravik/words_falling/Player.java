@@ -35,6 +35,7 @@ import org.robolectric.fakes.RoboMenu;
 
 import zalravik.words_falling.activities.WordDropActivity;
 import zalravik.words_falling.game.ScreenLayout;
+import zalravik.words_falling.util.LetterIndex;
 
 /**
  * A player at a GameHost: reads what a frame shows (letter tiles, score digits, texts) by drawing
@@ -45,6 +46,9 @@ class Player {
 	/** CAT and DOG start the top two rows; a word on the top row leaves the rows below in place. */
 	static final String BOARD = "CATSO DOGER LINEP MUSTA BRAKE";
 	final GameHost host;
+	/** The rationed letters of a full bag, sorted. */
+	static final String FULL_BAG =
+			"AAAAAAAAABBCCDDDDEEEEEEEEEEEEFFGGGHHIIIIIIIIIJKLLLLMMNNNNNNOOOOOOOOPPQRRRRRRSSSSTTTTTTUUUUVVWWXYYZ";
 	/** Stands in texts where the header's background was drawn. */
 	static final String HEADER = "[header background]";
 	/** Texts drawn in the last look, in drawing order, with HEADER where the header was drawn. */
@@ -411,6 +415,17 @@ class Player {
 			word.append(c == 'Q' && GamePreferences.isUsingQu() ? "QU" : "" + c);
 		}
 		return word.toString();
+	}
+
+	/** The letters given, topped up to a bag's 98 from the rationed bag, sorted. */
+	static String toppedUp(CharSequence drawn) {
+		StringBuilder letters = new StringBuilder(drawn);
+		while (letters.length() < FULL_BAG.length()) {
+			letters.append(LetterIndex.randomLetter());
+		}
+		char[] sorted = letters.toString().toCharArray();
+		Arrays.sort(sorted);
+		return new String(sorted);
 	}
 
 	/** Whether the sound effects played the raw sound since the last call. */

@@ -37,6 +37,8 @@ public class UndoAutosaveTest {
 		assertEquals("0", undone.getProperty("playerMoves"));
 		assertEquals("", undone.getProperty("submittedWordsBuffer"));
 		assertFalse(player.offers(WordDropActivity.MENU_UNDO_ID));
+		// Like the other restores, the undone game draws its new tiles from a fresh bag.
+		assertEquals(Player.FULL_BAG, Player.toppedUp(""));
 	}
 
 	@Test

@@ -961,6 +961,7 @@ public class GameThread extends RenderThread {
 			for (int i = 0; i < bonusWords.size(); i++) {
 				bonusWords.get(i).reset();
 			}
+			LetterIndex.build();
 			
 			needsSetup = false;
 		}

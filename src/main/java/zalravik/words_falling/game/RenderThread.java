@@ -13,10 +13,10 @@ public abstract class RenderThread extends Thread {
 	protected boolean surfaceReady;
 
 	/** true to pause */
-	protected boolean paused;
+	protected volatile boolean paused;
 
 	/** true to stop completely */
-	protected boolean stopped;
+	protected volatile boolean stopped;
 	protected int frameTime;  /** the time the last frame took, including the sleep */
 	//-----------------------------------------------------------------------------------------------------
 	public abstract int getFrameDelay();

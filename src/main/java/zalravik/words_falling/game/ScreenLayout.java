@@ -555,13 +555,13 @@ public class ScreenLayout {
 
 		barOverlayPaint.setShader(new LinearGradient(barX, barY, barX
 				+ barWidth, barY, 0xFF0000FF, 0xFF00FF00, Shader.TileMode.CLAMP));
-		// Three equal columns of the footer band, starting right at the board's bottom edge.
-		leftBarRect = new Rect(0, topMargin + cellSize, contentWidth / 3,
-				topMargin + cellSize + footerHeight);
-		middleBarRect = new Rect(contentWidth / 3, topMargin + cellSize,
-				contentWidth * 2 / 3, topMargin + cellSize + footerHeight);
-		rightBarRect = new Rect(contentWidth * 2 / 3, topMargin + cellSize,
-				contentWidth, topMargin + cellSize + footerHeight);
+		// Three equal columns of the footer band, below any top bar band, like the word area.
+		leftBarRect = new Rect(0, topMargin + cellSize + topBarHeight, contentWidth / 3,
+				topMargin + cellSize + footerHeight + topBarHeight);
+		middleBarRect = new Rect(contentWidth / 3, topMargin + cellSize + topBarHeight,
+				contentWidth * 2 / 3, topMargin + cellSize + footerHeight + topBarHeight);
+		rightBarRect = new Rect(contentWidth * 2 / 3, topMargin + cellSize + topBarHeight,
+				contentWidth, topMargin + cellSize + footerHeight + topBarHeight);
 		// contentWidth / 6 is the centre of the first third. The second and third slots are
 		// centred at 3/6 and 5/6, the centres of the other thirds.
 		int firstSlotWidth = contentWidth / 6;

@@ -151,5 +151,10 @@ public abstract class BaseTheme implements Theme {
         if (controlBarRight != null) {
             controlBarRight.getBitmap().recycle();
         }
+        for (int i = 0; i < 10; i++) {
+            if (digits[i] != null) {
+                digits[i].getBitmap().recycle();
+            }
+        }
     }
 }
