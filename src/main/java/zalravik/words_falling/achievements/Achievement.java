@@ -10,9 +10,9 @@ public interface Achievement {
 
     public void reset();
 
-    public boolean isAchievedBy(int totalScore, int bonuses);
+    public boolean isAchievedBy(int totalScore, int totalTimeMillis);
 
-    public boolean checkWord(char[] word, int score, int totalScore, int multiplier, int itemCount, int bonuses);
+    public boolean checkWord(char[] word, int score, int totalScore, int timeLeftMillis, int totalTimeMillis, int moves);
 
     public int getIconResId();
 

@@ -6,7 +6,7 @@ package zalravik.words_falling.achievements;
 public abstract class BaseAchievement implements Achievement {
 
     @Override
-    public boolean isAchievedBy(int totalScore, int bonuses) {
+    public boolean isAchievedBy(int totalScore, int totalTimeMillis) {
         return false;
     }
 

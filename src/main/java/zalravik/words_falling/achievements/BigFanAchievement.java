@@ -23,7 +23,7 @@ public class BigFanAchievement extends BaseAchievement {
 
     @Override
     public boolean checkWord(char[] word, int score, int totalScore,
-            int multiplier, int itemCount, int bonuses) {
+            int timeLeftMillis, int totalTimeMillis, int moves) {
         // Comparison is case-sensitive uppercase. 'DROP' arms the flag, 'WORDS' right after it
         // achieves, and any other word disarms it. A repeated 'DROP' keeps it armed, and the flag
         // stays set after achieving, so a second 'WORDS' also counts.

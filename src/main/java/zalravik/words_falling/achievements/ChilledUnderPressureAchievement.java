@@ -5,7 +5,7 @@ import android.content.Context;
 import zalravik.words_falling.R;
 
 /**
- * Achieved by submitting a seven letter word with a multiplier of at most 10000.
+ * Achieved by submitting a seven letter word with at most 10000 ms of time left.
  */
 public class ChilledUnderPressureAchievement extends BaseAchievement {
     @Override
@@ -19,10 +19,10 @@ public class ChilledUnderPressureAchievement extends BaseAchievement {
 
     @Override
     public boolean checkWord(char[] word, int score, int totalScore,
-            int multiplier, int itemCount, int bonuses) {
-        // Exactly seven letters. The multiplier bound is inclusive, so 10000 still qualifies and
+            int timeLeftMillis, int totalTimeMillis, int moves) {
+        // Exactly seven letters. The time-left bound is inclusive, so 10000 still qualifies and
         // 10001 does not.
-        return word.length == 7 && multiplier <= (10000);
+        return word.length == 7 && timeLeftMillis <= 10000;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import zalravik.words_falling.R;
 
 /**
- * Achieved by submitting a six letter word with a multiplier of at most 10000.
+ * Achieved by submitting a six letter word with at most 10000 ms of time left.
  */
 public class CoolUnderPressureAchievement extends BaseAchievement {
     @Override
@@ -18,11 +18,11 @@ public class CoolUnderPressureAchievement extends BaseAchievement {
     public void reset() { }
 
     @Override
-    public boolean checkWord(char[] word, int score, int totalScore, int multiplier, int itemCount,
-            int bonuses) {
-        // Exactly six letters. The multiplier bound is inclusive, so 10000 still qualifies and
+    public boolean checkWord(char[] word, int score, int totalScore, int timeLeftMillis, int totalTimeMillis,
+            int moves) {
+        // Exactly six letters. The time-left bound is inclusive, so 10000 still qualifies and
         // 10001 does not.
-        return word.length == 6 && multiplier <= (10000);
+        return word.length == 6 && timeLeftMillis <= 10000;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class EightLettersAchievement extends BaseAchievement {
     public void reset() { }
 
     @Override
-    public boolean checkWord(char[] word, int score, int totalScore, int multiplier, int itemCount, int bonuses) {
+    public boolean checkWord(char[] word, int score, int totalScore, int timeLeftMillis, int totalTimeMillis, int moves) {
         // Exactly eight letters, so a nine-letter word does not earn this one.
         return word.length == 8;
     }

@@ -22,8 +22,8 @@ public class FiveByFiveAchievement extends BaseAchievement {
     }
 
     @Override
-    public boolean checkWord(char[] word, int score, int totalScore, int multiplier,
-            int itemCount, int bonuses) {
+    public boolean checkWord(char[] word, int score, int totalScore, int timeLeftMillis,
+            int totalTimeMillis, int moves) {
         boolean achieved = false;
 
         // Any word shorter than five letters restarts the streak. Lengths 5, 6, 5, 7, 5 achieve on

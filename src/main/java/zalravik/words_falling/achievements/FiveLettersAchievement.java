@@ -35,7 +35,7 @@ public class FiveLettersAchievement extends BaseAchievement {
 
   @Override
   public boolean checkWord(
-      char[] letters, int tons, int score, int durationMillis, int wordsLength, int maxWordsLength) {
+      char[] letters, int tons, int score, int timeLeftMillis, int totalTimeMillis, int moves) {
     return (letters.length == 5);
   }
 }

@@ -35,7 +35,7 @@ public class FourTonWordAchievement extends BaseAchievement {
 
   @Override
   public boolean checkWord(
-      char[] letters, int tons, int score, int durationMillis, int wordsLength, int maxWordsLength) {
+      char[] letters, int tons, int score, int timeLeftMillis, int totalTimeMillis, int moves) {
     // Inclusive bound: exactly 400 tons counts.
     return (tons >= 400);
   }

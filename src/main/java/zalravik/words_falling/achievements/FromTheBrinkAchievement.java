@@ -7,7 +7,7 @@ import zalravik.words_falling.R;
 public class FromTheBrinkAchievement extends BaseAchievement {
 
   /**
-   * Set once a word arrives with durationMillis under 10000. Only reset clears it.
+   * Set once a word arrives with timeLeftMillis under 10000. Only reset clears it.
    */
   private boolean armed = false;
 
@@ -38,12 +38,12 @@ public class FromTheBrinkAchievement extends BaseAchievement {
 
   @Override
   public boolean checkWord(
-      char[] letters, int tons, int score, int durationMillis, int wordsLength, int maxWordsLength) {
-    // The arming word itself never earns this. A later word with durationMillis of 60000 or more
+      char[] letters, int tons, int score, int timeLeftMillis, int totalTimeMillis, int moves) {
+    // The arming word itself never earns this. A later word with timeLeftMillis of 60000 or more
     // does.
     if (armed) {
-      return durationMillis >= 60000;
-    } else if (durationMillis < 10000) {
+      return timeLeftMillis >= 60000;
+    } else if (timeLeftMillis < 10000) {
       armed = true;
     }
     return false;

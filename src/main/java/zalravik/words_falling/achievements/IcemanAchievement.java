@@ -31,9 +31,9 @@ public class IcemanAchievement extends BaseAchievement {
 
   @Override
   public boolean checkWord(
-      char[] letters, int tons, int score, int durationMillis, int wordsLength, int maxWordsLength) {
+      char[] letters, int tons, int score, int timeLeftMillis, int totalTimeMillis, int moves) {
     // Both conditions must hold together. An eight-letter word alone, or a fast word of another
     // length, does not earn it. Exactly 10000 still counts.
-    return (letters.length == 8 && durationMillis <= 10000);
+    return (letters.length == 8 && timeLeftMillis <= 10000);
   }
 }

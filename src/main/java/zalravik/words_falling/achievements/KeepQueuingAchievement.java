@@ -38,7 +38,7 @@ public class KeepQueuingAchievement extends BaseAchievement {
 
   @Override
   public boolean checkWord(
-      char[] letters, int tons, int score, int durationMillis, int wordsLength, int maxWordsLength) {
+      char[] letters, int tons, int score, int timeLeftMillis, int totalTimeMillis, int moves) {
     for (char ch : letters) {
       // Only uppercase 'Q' is counted. Example: a word with two Qs, then a word with one, reaches
       // 3.

@@ -35,7 +35,7 @@ public class MillionaireAchievement extends BaseAchievement {
 
   @Override
   public boolean checkWord(
-      char[] letters, int tons, int score, int durationMillis, int wordsLength, int maxWordsLength) {
+      char[] letters, int tons, int score, int timeLeftMillis, int totalTimeMillis, int moves) {
     // Inclusive bound: a score of exactly 1000000 counts.
     return (score >= 1000000);
   }

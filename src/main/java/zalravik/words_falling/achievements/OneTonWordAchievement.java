@@ -35,7 +35,7 @@ public class OneTonWordAchievement extends BaseAchievement {
 
   @Override
   public boolean checkWord(
-      char[] letters, int tons, int score, int durationMillis, int wordsLength, int maxWordsLength) {
+      char[] letters, int tons, int score, int timeLeftMillis, int totalTimeMillis, int moves) {
     // Inclusive bound: exactly 100 tons counts.
     return (tons >= 100);
   }

@@ -31,9 +31,9 @@ public class QuickStarterAchievement extends BaseAchievement {
 
   @Override
   public boolean checkWord(
-      char[] letters, int tons, int score, int durationMillis, int wordsLength, int maxWordsLength) {
-    // Both conditions must hold: maxWordsLength is at most 1, and this word is worth at least 30
+      char[] letters, int tons, int score, int timeLeftMillis, int totalTimeMillis, int moves) {
+    // Both conditions must hold: moves is at most 1, and this word is worth at least 30
     // tons. The check is stateless.
-    return (maxWordsLength <= 1 && tons >= 30);
+    return (moves <= 1 && tons >= 30);
   }
 }

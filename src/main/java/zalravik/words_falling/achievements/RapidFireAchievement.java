@@ -42,13 +42,13 @@ public class RapidFireAchievement extends BaseAchievement {
 
   @Override
   public boolean checkWord(
-      char[] letters, int tons, int score, int durationMillis, int wordsLength, int maxWordsLength) {
+      char[] letters, int tons, int score, int timeLeftMillis, int totalTimeMillis, int moves) {
     long now = System.currentTimeMillis();
     if (timestamps.size() == 10) {
       timestamps.remove(0);
     }
     timestamps.add(now);
-    // Uses system time, not durationMillis. Example: ten words spanning 29 seconds from first to
+    // Uses system time, not totalTimeMillis. Example: ten words spanning 29 seconds from first to
     // last earn it, while a 30-second span does not.
     return (timestamps.size() == 10 && (now - timestamps.get(0) < 30000));
   }

@@ -38,7 +38,7 @@ public class RepeatYourselfAchievement extends BaseAchievement {
 
   @Override
   public boolean checkWord(
-      char[] letters, int tons, int score, int durationMillis, int wordsLength, int maxWordsLength) {
+      char[] letters, int tons, int score, int timeLeftMillis, int totalTimeMillis, int moves) {
     // Earned when a word has the same letters, in the same order, as the one before. A length
     // mismatch skips the comparison.
     if (previous != null && previous.length == letters.length) {

@@ -34,7 +34,7 @@ public class Score10000Achievement extends BaseAchievement {
 
   @Override
   public boolean checkWord(
-      char[] letters, int tons, int score, int durationMillis, int wordsLength, int maxWordsLength) {
+      char[] letters, int tons, int score, int timeLeftMillis, int totalTimeMillis, int moves) {
     // Inclusive bound: a score of exactly 10000 counts.
     return (score >= 10000);
   }

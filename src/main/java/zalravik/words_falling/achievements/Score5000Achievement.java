@@ -34,7 +34,7 @@ public class Score5000Achievement extends BaseAchievement {
 
   @Override
   public boolean checkWord(
-      char[] letters, int tons, int score, int durationMillis, int wordsLength, int maxWordsLength) {
+      char[] letters, int tons, int score, int timeLeftMillis, int totalTimeMillis, int moves) {
     // Inclusive bound: a score of exactly 5000 counts.
     return (score >= 5000);
   }

@@ -17,7 +17,7 @@ public class SixLettersAchievement extends BaseAchievement {
     public void reset() { }
 
     @Override
-    public boolean checkWord(char[] word, int score, int totalScore, int multiplier, int itemCount, int bonuses) {
+    public boolean checkWord(char[] word, int score, int totalScore, int timeLeftMillis, int totalTimeMillis, int moves) {
         // Exactly six letters; longer words do not qualify here.
         return word.length == 6;
     }

@@ -18,8 +18,8 @@ public class ThreeTonWordAchievement extends BaseAchievement {
     public void reset() { }
 
     @Override
-    public boolean checkWord(char[] word, int score, int totalScore, int multiplier,
-            int itemCount, int bonuses) {
+    public boolean checkWord(char[] word, int score, int totalScore, int timeLeftMillis,
+            int totalTimeMillis, int moves) {
         // Inclusive: a word scoring exactly 300 earns it, and so does any higher score.
         return score >= 300;
     }

@@ -21,8 +21,8 @@ public class TurnItAroundAchievement extends BaseAchievement {
     }
 
     @Override
-    public boolean checkWord(char[] word, int score, int totalScore, int multiplier,
-            int itemCount, int bonuses) {
+    public boolean checkWord(char[] word, int score, int totalScore, int timeLeftMillis,
+            int totalTimeMillis, int moves) {
         boolean achieved = false;
         // Words of different lengths never match. 'STOP' then 'POTS' achieves; a palindrome
         // repeated, such as 'NOON' twice, also does, as do two empty words.

@@ -23,7 +23,7 @@ public class TwoEasyAchievement extends BaseAchievement {
 
     @Override
     public boolean checkWord(char[] word, int score, int totalScore,
-            int multiplier, int itemCount, int bonuses) {
+            int timeLeftMillis, int totalTimeMillis, int moves) {
         boolean achieved = false;
 
         // Once a two-letter word is seen, nothing more is achieved until reset(). The two-letter

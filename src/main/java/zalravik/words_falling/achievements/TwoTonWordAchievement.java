@@ -19,8 +19,8 @@ public class TwoTonWordAchievement extends BaseAchievement {
     public void reset() { }
 
     @Override
-    public boolean checkWord(char[] word, int score, int totalScore, int multiplier,
-            int itemCount, int bonuses) {
+    public boolean checkWord(char[] word, int score, int totalScore, int timeLeftMillis,
+            int totalTimeMillis, int moves) {
         // Inclusive at 200, so a word scoring 300 or more earns this one too.
         return score >= 200;
     }

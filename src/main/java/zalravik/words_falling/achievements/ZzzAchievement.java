@@ -21,8 +21,8 @@ public class ZzzAchievement extends BaseAchievement {
     }
 
     @Override
-    public boolean checkWord(char[] word, int score, int totalScore, int multiplier,
-            int itemCount, int bonuses) {
+    public boolean checkWord(char[] word, int score, int totalScore, int timeLeftMillis,
+            int totalTimeMillis, int moves) {
         boolean achieved = false;
 
         // Z's add up across words until reset(), and only uppercase Z counts. 'ZZ' then 'ZAP'

@@ -27,15 +27,15 @@ public class BlockerMode implements GameMode {
 	}
 
 	@Override
-	public int getBonus(int length, int timeLeft) {
+	public int getBonus(int points, int totalTimeMillis) {
 		
 		float ratio = 0.1f;
-		if (timeLeft < 360000) {
-			// The ratio climbs from 0.1 to 0.6 as timeLeft drops from 360000 to 0; a 5-letter word
-			// at 180000 left earns about 1750.
-			ratio += ((360000 - timeLeft) / 360000f) * 0.5f;
+		if (totalTimeMillis < 360000) {
+			// The ratio falls from 0.6 to 0.1 as totalTimeMillis grows from 0 to 360000; a 5-point word
+			// at 180000 played earns about 1750.
+			ratio += ((360000 - totalTimeMillis) / 360000f) * 0.5f;
 		}
-		return (int) (ratio * (length * 1000));
+		return (int) (ratio * (points * 1000));
 	}
 
 	@Override

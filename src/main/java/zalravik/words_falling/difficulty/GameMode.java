@@ -7,8 +7,8 @@ package zalravik.words_falling.difficulty;
 public interface GameMode {
 	/** Obtain the level reached by this many millis of game time. */
 	public int levelFor(int millis);
-	/** Obtain the bonus awarded for a word of specified length and timeLeft. */
-	public int getBonus(int length, int timeLeft);
+	/** Obtain the bonus awarded for a word worth points after totalTimeMillis of play. */
+	public int getBonus(int points, int totalTimeMillis);
 	/** Obtain the score awarded for *char[]*. */
 	public int scoreWord(char[] word);
 	/** Obtain the name of this mode. */

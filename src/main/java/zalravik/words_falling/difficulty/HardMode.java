@@ -11,14 +11,14 @@ public class HardMode implements GameMode {
 	}
 
 	@Override
-	public int getBonus(int length, int timeLeft) {
+	public int getBonus(int points, int totalTimeMillis) {
 		float ratio = 0.08f;
-		if (timeLeft < 180000) {
-			// The ratio rises from 0.08 to 0.58 as timeLeft falls from 180000 to 0; a 4-letter
-			// word at 90000 left earns about 1320.
-			ratio += ((180000 - timeLeft) / 180000f) * 0.5f;
+		if (totalTimeMillis < 180000) {
+			// The ratio falls from 0.58 to 0.08 as totalTimeMillis grows from 0 to 180000; a 4-point
+			// word at 90000 played earns about 1320.
+			ratio += ((180000 - totalTimeMillis) / 180000f) * 0.5f;
 		}
-		return (int) (ratio * (length * 1000));
+		return (int) (ratio * (points * 1000));
 	}
 
 	@Override

@@ -10,12 +10,12 @@ public class LightningMode implements GameMode {
 	}
 
 	@Override
-	public int getBonus(int length, int timeLeft) {
+	public int getBonus(int points, int totalTimeMillis) {
 		float ratio = 0.1f;
-		if (timeLeft < 180000) {
-			ratio += ((180000 - timeLeft) / 180000f) * 0.5f;
+		if (totalTimeMillis < 180000) {
+			ratio += ((180000 - totalTimeMillis) / 180000f) * 0.5f;
 		}
-		return (int) (ratio * (length * 1000));
+		return (int) (ratio * (points * 1000));
 	}
 
 	@Override

@@ -5,13 +5,13 @@ import zalravik.words_falling.util.LetterIndex;
 public class NormalMode implements GameMode {
 	public int levelFor(int millis) { return 0; }
 	
-	public int getBonus(int length, int timeLeft) {
+	public int getBonus(int points, int totalTimeMillis) {
 		float ratio = 0.1f;
-		if (timeLeft < 360000) {
-			// The ratio rises from 0.1 to 0.6 as timeLeft falls from 360000 to 0.
-			ratio += ((360000 - timeLeft) / 360000f) * 0.5f;
+		if (totalTimeMillis < 360000) {
+			// The ratio falls from 0.6 to 0.1 as totalTimeMillis grows from 0 to 360000.
+			ratio += ((360000 - totalTimeMillis) / 360000f) * 0.5f;
 		}
-		return (int) (ratio * (length * 1000));
+		return (int) (ratio * (points * 1000));
 	}
 	
 	public boolean isTimed() { return true; }

@@ -10,14 +10,14 @@ public class RelaxMode implements GameMode {
 	}
 
 	@Override
-	public int getBonus(int length, int timeLeft) {
+	public int getBonus(int points, int totalTimeMillis) {
 		float ratio = 0.1f;
-		if (timeLeft < 600000) {
-			// The ratio rises from 0.1 to 0.6 over a 600000 ms window; a 4-letter word at 300000
-			// left earns about 1400.
-			ratio += ((600000 - timeLeft) / 600000f) * 0.5f;
+		if (totalTimeMillis < 600000) {
+			// The ratio falls from 0.6 to 0.1 over a 600000 ms window; a 4-point word at 300000
+			// played earns about 1400.
+			ratio += ((600000 - totalTimeMillis) / 600000f) * 0.5f;
 		}
-		return (int) (ratio * (length * 1000));
+		return (int) (ratio * (points * 1000));
 	}
 
 	@Override

@@ -10,8 +10,8 @@ public class UntimedMode implements GameMode {
 	}
 
 	@Override
-	public int getBonus(int length, int timeLeft) {
-		// No time pressure, so no bonus, whatever the length.
+	public int getBonus(int points, int totalTimeMillis) {
+		// No time pressure, so no bonus, whatever the points.
 		return 0;
 	}
 
