@@ -57,29 +57,29 @@ public class AchievementsDialog extends BaseDialog implements View.OnClickListen
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setPadding(pad, pad, pad, pad);
 
-		final TextView tvEmptyAchiv = (TextView) v.findViewById(R.id.title_popup_tv);
-		tvEmptyAchiv.setText(getActivity().getString(R.string.ppy_Achievements));
-		tvEmptyAchiv.setTypeface(GamePreferences.getTheme().getTypeface());
-		tvEmptyAchiv.setTextSize(ScreenLayout.mediumDp);
-		tvEmptyAchiv.setGravity(Gravity.CENTER_HORIZONTAL);
+		final TextView tvTitle = (TextView) v.findViewById(R.id.title_popup_tv);
+		tvTitle.setText(getActivity().getString(R.string.ppy_Achievements));
+		tvTitle.setTypeface(GamePreferences.getTheme().getTypeface());
+		tvTitle.setTextSize(ScreenLayout.mediumDp);
+		tvTitle.setGravity(Gravity.CENTER_HORIZONTAL);
 
-		final ScrollView sd = (ScrollView) v.findViewById(R.id.sdasd);
-		sd.setBackgroundColor(0xffffff);
+		final ScrollView scrollView = (ScrollView) v.findViewById(R.id.sdasd);
+		scrollView.setBackgroundColor(0xffffff);
 
 		if(BuildInfo.sdkVersion >= 5) {
 		}
 
 		// first unlocked
-		final List l = GamePreferences.getAchievementsUnlocked();
+		final List unlockedNames = GamePreferences.getAchievementsUnlocked();
 		final TextView tvListAchiv = (TextView) v.findViewById(R.id.tvUnlocked);
 		// Shows the unlocked count over the total count, e.g. 3/12. The first number is the size
 		// of the stored unlocked list.
-		tvListAchiv.setText(getActivity().getString(R.string.ppy_Unlocked) + " " + l.size() + "/" + Achievements.allAchievements.length);
+		tvListAchiv.setText(getActivity().getString(R.string.ppy_Unlocked) + " " + unlockedNames.size() + "/" + Achievements.allAchievements.length);
 		tvListAchiv.setTypeface(GamePreferences.getTheme().getTypeface());
 		tvListAchiv.setTextSize(ScreenLayout.gapDp);
 		tvListAchiv.setGravity(Gravity.CENTER_HORIZONTAL);
 		
-		final LinearLayout dialog_ac = (LinearLayout) v.findViewById(R.id.achievementListView);
+		final LinearLayout achievementList = (LinearLayout) v.findViewById(R.id.achievementListView);
 
 		// then the list
 		for (Achievement a : Achievements.allAchievements) {
@@ -95,7 +95,7 @@ public class AchievementsDialog extends BaseDialog implements View.OnClickListen
 
 			// Unlocked state is matched by name, so the stored list must hold exactly the strings
 			// that getName returns.
-			if (l.contains(a.getName())) {
+			if (unlockedNames.contains(a.getName())) {
 				final ImageView tick = new ImageView(getActivity());
 				tick.setImageResource(R.drawable.green_tick);
 
@@ -108,25 +108,25 @@ public class AchievementsDialog extends BaseDialog implements View.OnClickListen
 			text.setOrientation(LinearLayout.VERTICAL);
 			text.setGravity(Gravity.LEFT);
 
-			final TextView tv1 = new TextView(getActivity());
-			tv1.setTextColor(getActivity().getResources().getColor(R.color.achiv_listtext));
-			tv1.setTextSize(ScreenLayout.smallDp);
-			tv1.setText(a.getTitle(getActivity()));
-			tv1.setGravity(Gravity.LEFT);
-			tv1.setPadding(pad, 0, 0, 0);
-			text.addView(tv1);
+			final TextView titleView = new TextView(getActivity());
+			titleView.setTextColor(getActivity().getResources().getColor(R.color.achiv_listtext));
+			titleView.setTextSize(ScreenLayout.smallDp);
+			titleView.setText(a.getTitle(getActivity()));
+			titleView.setGravity(Gravity.LEFT);
+			titleView.setPadding(pad, 0, 0, 0);
+			text.addView(titleView);
 
-			final TextView tv2 = new TextView(getActivity());
-			tv2.setTextSize(ScreenLayout.gapDp);
-			tv2.setText(a.getDescription(getActivity()));
-			tv2.setGravity(Gravity.LEFT);
-			tv2.setTextColor(getActivity().getResources().getColor(R.color.achiv_listtext_deck));
-			tv2.setPadding(pad, 0, 0, 0);
-			text.addView(tv2);
+			final TextView descriptionView = new TextView(getActivity());
+			descriptionView.setTextSize(ScreenLayout.gapDp);
+			descriptionView.setText(a.getDescription(getActivity()));
+			descriptionView.setGravity(Gravity.LEFT);
+			descriptionView.setTextColor(getActivity().getResources().getColor(R.color.achiv_listtext_deck));
+			descriptionView.setPadding(pad, 0, 0, 0);
+			text.addView(descriptionView);
 
 			achievementView.addView(text);
 
-			dialog_ac.addView(achievementView);
+			achievementList.addView(achievementView);
 		}
 
 		// The close icon and OK both only dismiss; nothing is saved here.

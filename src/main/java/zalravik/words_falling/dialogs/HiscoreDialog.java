@@ -18,42 +18,42 @@ import zalravik.words_falling.game.ScreenLayout;
 import java.util.Date;
 
 /**
- * Asks for three initials on letter wheels, then adds a dated high-score entry for the given level
+ * Asks for three initials on letter wheels, then adds a dated high-score entry for the given score
  * and mode.
  */
 public class HiscoreDialog extends AlertDialog implements View.OnClickListener, View.OnKeyListener {
 
-	private int level;
-	private String initials;
+	private int score;
+	private String gameModeName;
 	private HighScoreTable scores;
-	private int mode;
+	private int boardSize;
 	private ScaledWheelView letterPicker1;
 	private ScaledWheelView letterPicker2;
 	private ScaledWheelView letterPicker3;
 
 	/**
-	 * The initials argument is only passed on to saveHiscoreTable. The name stored in the entry
+	 * The gameModeName argument is only passed on to saveHiscoreTable. The name stored in the entry
 	 * comes from the wheels.
 	 */
-	public HiscoreDialog(Activity context, String initials, HighScoreTable scores, int level, int mode) {
+	public HiscoreDialog(Activity context, String gameModeName, HighScoreTable scores, int score, int boardSize) {
 		super(context);
-		this.initials = initials;
+		this.gameModeName = gameModeName;
 		this.scores = scores;
-		this.level = level;
-		this.mode = mode;
+		this.score = score;
+		this.boardSize = boardSize;
 
 		final LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setPadding(5, 5, 5, 5);
 
-		final TextView tvEmptyAchiv = new TextView(context);
-		tvEmptyAchiv.setText("Hiscore!");
-		tvEmptyAchiv.setTextColor(0xffaaaaaa);
-		tvEmptyAchiv.setTextSize(ScreenLayout.mediumDp);
-		tvEmptyAchiv.setTypeface(GamePreferences.getTheme().getTypeface());
-		tvEmptyAchiv.setGravity(Gravity.CENTER_HORIZONTAL);
+		final TextView tvTitle = new TextView(context);
+		tvTitle.setText("Hiscore!");
+		tvTitle.setTextColor(0xffaaaaaa);
+		tvTitle.setTextSize(ScreenLayout.mediumDp);
+		tvTitle.setTypeface(GamePreferences.getTheme().getTypeface());
+		tvTitle.setGravity(Gravity.CENTER_HORIZONTAL);
 
-		layout.addView(tvEmptyAchiv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0));
+		layout.addView(tvTitle, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0));
 
 		final TextView textView = new TextView(context);
 		textView.setText("Please enter your initials");
@@ -133,8 +133,8 @@ public class HiscoreDialog extends AlertDialog implements View.OnClickListener, 
 		// The name is always the three wheel selections joined, e.g. "A", "B" and "C" give "ABC".
 		final String name = letterPicker1.getSelectedItemName() + letterPicker2.getSelectedItemName() + letterPicker3.getSelectedItemName();
 		// Stamped with the time of submission, not the time the game ended.
-		scores.addEntry(new HighScoreEntry(level, name, mode, new Date()));
-		GamePreferences.saveHiscoreTable(initials, scores);
+		scores.addEntry(new HighScoreEntry(score, name, boardSize, new Date()));
+		GamePreferences.saveHiscoreTable(gameModeName, scores);
 		
 		// Saved so that the next dialog presets its wheels to this name.
 		GamePreferences.setPreviousInitials(name);

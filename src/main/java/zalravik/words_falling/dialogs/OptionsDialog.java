@@ -236,8 +236,8 @@ public class OptionsDialog extends BaseDialog implements OnClickListener {
 	 * 0 selects random; any other value selects rationed. The description text follows the
 	 * selection.
 	 */
-	private void setLetterMode(int i) {
-		switch (i) {
+	private void setLetterMode(int letterMode) {
+		switch (letterMode) {
 		case 0:
 			rationedLetterButton.setChecked(false);
 			randomLetterButton.setChecked(true);
@@ -273,7 +273,7 @@ public class OptionsDialog extends BaseDialog implements OnClickListener {
 
 	/**
 	 * Ids: 100 OK, 101 cancel, 0-2 graphics level, 3-5 board size (4x4, 5x5, 6x6), 10-12 mode, 20
-	 * rationed and 21 random letters, 2000-2001 social network. The existing comment puts theme
+	 * rationed and 21 random letters, 2000-2001 social network. Theme
 	 * ids from 1000 up.
 	 */
 	public void handleAction(int id) {
@@ -346,8 +346,8 @@ public class OptionsDialog extends BaseDialog implements OnClickListener {
 			// Theme ids start at 1000
 			List<String> themeNames = ThemeRegistry.getThemeNames();
 			for (int i = 0; i < themeNames.size(); ++i) {
-				int keyin = 1000 + i;
-				if (id == keyin)
+				int themeId = 1000 + i;
+				if (id == themeId)
 					break;
 			}
 		}
@@ -374,19 +374,19 @@ public class OptionsDialog extends BaseDialog implements OnClickListener {
 		// The host must be a WordDropActivity, or this cast throws ClassCastException.
 		activity = (WordDropActivity) getActivity();
 
-		final TextView tw = (TextView) v.findViewById(R.id.title_popup_tv);
-		tw.setText(getActivity().getString(R.string.ppy_Options));
-		tw.setTypeface(GamePreferences.getTheme().getTypeface());
+		final TextView tvTitle = (TextView) v.findViewById(R.id.title_popup_tv);
+		tvTitle.setText(getActivity().getString(R.string.ppy_Options));
+		tvTitle.setTypeface(GamePreferences.getTheme().getTypeface());
 
-		final ScrollView sw = (ScrollView) v.findViewById(R.id.mainscrollView);
+		final ScrollView scrollView = (ScrollView) v.findViewById(R.id.mainscrollView);
 		// Alpha 0x00 makes the scroll view fully transparent, so the dialog background shows
 		// through.
-		sw.setBackgroundColor(0x00ffffff);
+		scrollView.setBackgroundColor(0x00ffffff);
 		
 		// The scroll-effect tweak is skipped when BuildInfo.sdkVersion is below 5.
 		if (BuildInfo.sdkVersion >= 5)
-			ViewTweaks.setScrollEffect(sw, false);
-		sw.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+			ViewTweaks.setScrollEffect(scrollView, false);
+		scrollView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		
 		muteSoundCheckBox = (CheckBox) v.findViewById(R.id.muteSoundCheckBox);
 		muteSoundCheckBox.setText(getActivity().getString(R.string.ppy_muteSoundCheckBox));

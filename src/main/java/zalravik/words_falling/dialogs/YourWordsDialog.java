@@ -23,11 +23,11 @@ public class YourWordsDialog extends AlertDialog implements View.OnClickListener
 		
 		// ARGB with alpha 0xf0 (240 of 255), a nearly opaque gray.
 		final int bgcolor = 0xf0444444;
-		LinearLayout ll = new LinearLayout(activity);
-		ll.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout layout = new LinearLayout(activity);
+		layout.setOrientation(LinearLayout.VERTICAL);
 		
 		// The text is inserted unescaped, so it is rendered as HTML.
-		StringBuffer s = new StringBuffer()
+		StringBuffer html = new StringBuffer()
 			.append("<html>" + 
 					"<head>" +
 					"<meta charset=utf-8>" + 
@@ -44,10 +44,10 @@ public class YourWordsDialog extends AlertDialog implements View.OnClickListener
 		webView = new WebView(activity);
 		webView.setBackgroundColor(bgcolor);
 		// A null base URL, and the UTF-8 encoding matches the page's meta charset.
-		webView.loadDataWithBaseURL(null, s.toString(),	"text/html", "UTF-8", null);
+		webView.loadDataWithBaseURL(null, html.toString(),	"text/html", "UTF-8", null);
 		// Weight 1 lets the WebView take the remaining height, while the button's weight 0 keeps
 		// it at its own height.
-		ll.addView(webView, new LinearLayout.LayoutParams(
+		layout.addView(webView, new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1));
 		
 		final Button button = new Button(activity);
@@ -59,10 +59,10 @@ public class YourWordsDialog extends AlertDialog implements View.OnClickListener
 	            }
 	    });
 		button.setTypeface(GamePreferences.getTheme().getTypeface());
-		ll.addView(button, new LinearLayout.LayoutParams(
+		layout.addView(button, new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 0));
 		
-		setView(ll);
+		setView(layout);
 	}
 
 	@Override
