@@ -140,14 +140,14 @@ public class GameImages {
 		float multTextSize = dpi * 10.0f;
 		p.setTextSize(ScreenLayout.gapDp);
 		p.setColor(Color.BLUE);
-		String score = String.valueOf(letterMult);
+		String multText = String.valueOf(letterMult);
 		// Centres the multiplier text on the circle's x, e.g. badge width 100 and text width 12
 		// give x = 100 - 6 - 15 = 79, so the text spans 79 to 91 around the centre at 85.
-		float multX = badge.getWidth()-(p.measureText(score)/2)-15;
+		float multX = badge.getWidth()-(p.measureText(multText)/2)-15;
 		// Half the text width is used as the vertical offset, which puts the baseline 6 px below
 		// the circle centre in the example above (y = 91).
-		float multY = p.measureText(score)/2+badge.getHeight()-15;
-		c.drawText(score, multX, multY, p);
+		float multY = p.measureText(multText)/2+badge.getHeight()-15;
+		c.drawText(multText, multX, multY, p);
 		c.drawBitmap(badge, 0, 0, p);
 		
 		return new BitmapDrawable(context.getResources(), badge);	

@@ -8,7 +8,7 @@ import zalravik.words_falling.util.ItemPool;
 public class GameOverText extends WordBoard {
 	
 	private char[] firstWord;
-	private int highlightRow;
+	private int highlightLevel;
 	private int highlightIndex;
 	private char[] secondWord;
 	
@@ -22,7 +22,7 @@ public class GameOverText extends WordBoard {
 		
 		this.firstWord = firstWord;
 		this.highlightIndex = highlightIndex;
-		this.highlightRow = highlightLevel;
+		this.highlightLevel = highlightLevel;
 		this.secondWord = secondWord;
 	}
 
@@ -70,7 +70,7 @@ public class GameOverText extends WordBoard {
 				// combo point is set.
 				if (i - offset == highlightIndex) {
 					comboPoint = new Point(i - offset, lowRows-2);
-					comboLevel = highlightRow;
+					comboLevel = highlightLevel;
 					comboRect.set(tile.bounds);
 				}
 				destX = destX + dx;
@@ -98,11 +98,11 @@ public class GameOverText extends WordBoard {
 	@Override
 	public void removeSelected() {
 		// Clear all tiles from the board.
-		for (int y = 0; y < columns; y++) {
-			for (int x = 0; x < rows; x++) {
-				if (tiles[y][x] != null) {
-					listener.emitFountain(tiles[y][x].bounds);
-					tiles[y][x] = null;
+		for (int x = 0; x < columns; x++) {
+			for (int y = 0; y < rows; y++) {
+				if (tiles[x][y] != null) {
+					listener.emitFountain(tiles[x][y].bounds);
+					tiles[x][y] = null;
 				}
 			}
 		}

@@ -74,7 +74,7 @@ public class FadingSprite extends MovingObject {
 	}
 	/** Return the fraction of the lifetime that has elapsed. */
 	public float getProgress() {
-		return (float) elapsed / (float) lifetime;
+		return (float) elapsed / lifetime;
 	}
 	
 	public void setRadius(int radius) {

@@ -123,8 +123,7 @@ public abstract class RenderThread extends Thread {
 				}
 			}
 			// Measured after sleeping, so frameTime covers work plus sleep.
-			long totalAsync = System.currentTimeMillis() - leadinTime;
-			frameTime = (int) totalAsync;
+			frameTime = (int) (System.currentTimeMillis() - leadinTime);
 		}
 	}
 }

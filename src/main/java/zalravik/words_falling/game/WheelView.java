@@ -112,12 +112,12 @@ public class WheelView extends View implements GestureDetector.OnGestureListener
 			dy = delta * itemHeight;
 			// Duration grows with the square root of the distance: moving 4 items gives 2 * (250 +
 			// 250) = 1000.
-			int elapsed = (int)(Math.sqrt(Math.abs(index-selectedIndex)) * (scrollDuration + 250));
+			int duration = (int)(Math.sqrt(Math.abs(index-selectedIndex)) * (scrollDuration + 250));
 			// The scroll starts at the old item's pixel offset; once settled, scroller Y is
 			// selectedIndex * itemHeight.
 			scroller.startScroll(0, source * itemHeight, 0, dy);
 			// After startScroll, which resets the duration to its default.
-			scroller.extendDuration(elapsed);
+			scroller.extendDuration(duration);
 			// selectedIndex jumps to the target at once; only the drawing animates.
 			selectedIndex = index;
 			invalidate(); //request an onDraw call for the animation
@@ -261,9 +261,9 @@ public class WheelView extends View implements GestureDetector.OnGestureListener
 		// No animation when clamping leaves the selection unchanged.
 		if (optTarget != selectedIndex) {
 			//duration grows with the square root of the distance travelled
-			int elapsed = (int)(Math.sqrt(Math.abs(optTarget-selectedIndex)) * (scrollDuration + 250));
+			int duration = (int)(Math.sqrt(Math.abs(optTarget-selectedIndex)) * (scrollDuration + 250));
 			scroller.startScroll(0, source * itemHeight, 0, dy);
-			scroller.extendDuration(elapsed);
+			scroller.extendDuration(duration);
 			selectedIndex = optTarget;
 			//redraw the wheel view
 			invalidate(); //request an onDraw call for the animation

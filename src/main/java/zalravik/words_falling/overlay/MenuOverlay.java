@@ -60,18 +60,17 @@ public class MenuOverlay implements Overlay {
         // Gap between a button and its label, scaled with the UI; for example, a uiScale of 2
         // gives 10 px.
         int offset = (int) (5f * ScreenLayout.uiScale);
-        float offset2 = 5f * ScreenLayout.uiScale;
 
         HighScoreTable table = GamePreferences.loadHiscoreTable(GamePreferences.getGameMode().getName());
         if (table != null) {
             // Left x that centres the title across the board; for example, board 480 and text 200
             // gives 140.
-            int titleWidth = (int)(ScreenLayout.boardWidth - ScreenLayout.headerPaint.measureText(table.getTitle())) / 2;
+            int titleLeft = (int)(ScreenLayout.boardWidth - ScreenLayout.headerPaint.measureText(table.getTitle())) / 2;
             // Baseline sits half the spare height above titleRect.bottom; for example, bottom 100,
             // height 60 and text size 40 give 90.
-            int titleHeight = (int)(ScreenLayout.titleRect.bottom - (ScreenLayout.titleRect.height() - ScreenLayout.headerPaint.getTextSize()) / 2);
+            int titleBaseline = (int)(ScreenLayout.titleRect.bottom - (ScreenLayout.titleRect.height() - ScreenLayout.headerPaint.getTextSize()) / 2);
             TextRenderer.drawShadowText(canvas,
-                    table.getTitle(), titleWidth, titleHeight,
+                    table.getTitle(), titleLeft, titleBaseline,
                     ScreenLayout.headerPaint, GamePreferences.getTheme().getShadowColor(), 1);
 
             int contentLeft = (int) ScreenLayout.panelRectF.left;

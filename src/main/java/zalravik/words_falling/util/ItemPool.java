@@ -18,9 +18,9 @@ public class ItemPool {
 		}
 
 		/** releases the item and clears its selection*/
-		public static synchronized void release(Tile point) {
-			pool.add(point);
+		public static synchronized void release(Tile tile) {
+			pool.add(tile);
 			// Cleared on release so a reused tile comes back unselected.
-			point.selected = false;
+			tile.selected = false;
 		}
 }

@@ -18,7 +18,7 @@ public class RectPool {
 		}
 
 		/** releases the rect*/
-		public static synchronized void release(Rect Rect) {
-			pool.add(Rect);
+		public static synchronized void release(Rect rect) {
+			pool.add(rect);
 		}
 }
