@@ -69,7 +69,7 @@ public class GamePreferences implements Serializable {
      */
     private static List<String> achievementsUnlocked;
     private static Properties loadedProperties;
-    private static boolean networkInitialised;
+    private static boolean autoSaveAvailable;
     private static Overlay socialNetwork;
 
     /**
@@ -209,8 +209,8 @@ public class GamePreferences implements Serializable {
             savedGame = null;
         }
 
-        // Reset on each load. Only setNetworkInitialised sets it true.
-        networkInitialised = false;
+        // Reset on each load. Only setAutoSaveAvailable sets it true.
+        autoSaveAvailable = false;
         // -1 means never chosen. The call below then always sees a change from -1, so it stores 0
         // on a first run and 1 afterwards; 1 leaves the social network overlay uncreated.
         socialGamingNetwork = preferences.getInt("socialGamingNetwork", -1);
@@ -344,8 +344,8 @@ public class GamePreferences implements Serializable {
         return gameMode;
     }
 
-    public static void setBoardSize(int blockBoardSize) {
-        boardSize = blockBoardSize;
+    public static void setBoardSize(int newBoardSize) {
+        boardSize = newBoardSize;
         SharedPreferences preferences = context.getSharedPreferences(preferencesName, 0);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("boardSize", boardSize);
@@ -361,7 +361,7 @@ public class GamePreferences implements Serializable {
         editor.commit();
     }
 
-    static public void ignoreSavedGame(Properties props) {
+    static public void setLoadedProperties(Properties props) {
         loadedProperties = props;
     }
 
@@ -409,10 +409,10 @@ public class GamePreferences implements Serializable {
             }
 
             try {
-                Class<?> newTheme = ThemeRegistry.getThemeClass(newThemeName);
+                Class<?> themeClass = ThemeRegistry.getThemeClass(newThemeName);
                 // This local shadows the static field. setTheme below is what replaces the field
                 // and stores the name.
-                Theme theme = (Theme)newTheme.newInstance();
+                Theme theme = (Theme)themeClass.newInstance();
                 theme.loadResources(context);
 
                 setTheme(theme);
@@ -548,8 +548,8 @@ public class GamePreferences implements Serializable {
         return dictionary;
     }
 
-    public static void setNetworkInitialised(boolean b) {
-        networkInitialised = b;
+    public static void setAutoSaveAvailable(boolean b) {
+        autoSaveAvailable = b;
     }
 
     public static Properties getSavedGame() {
@@ -599,8 +599,8 @@ public class GamePreferences implements Serializable {
         return loadedProperties;
     }
 
-    public static boolean isNetworkInitialised() {
-        return networkInitialised;
+    public static boolean isAutoSaveAvailable() {
+        return autoSaveAvailable;
     }
 
     public static Properties getAutosaveGame() {

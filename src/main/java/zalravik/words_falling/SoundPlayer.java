@@ -61,9 +61,9 @@ public class SoundPlayer {
 	 * True silences the effects and the clock music, as each caller that pauses or mutes passes;
 	 * false resumes them, the music only while it is on.
 	 */
-	public static void setSoundEnabled(boolean enabled) {
-		soundEffects.setEnabled(enabled);
-		if (enabled) {
+	public static void setSoundPaused(boolean paused) {
+		soundEffects.setPaused(paused);
+		if (paused) {
 			if (musicOn && clockPlayer.isPlaying()) {
 				clockPlayer.pause();
 			}

@@ -66,7 +66,7 @@ public class WordBoard {
     protected Point comboPoint;
     protected Rect comboRect = new Rect();
     protected int comboLevel;
-    protected PointF touchPoint2 = new PointF();
+    protected PointF touchPoint = new PointF();
     protected PointF arrowPoint = new PointF();
     protected PointF centerPoint = new PointF();
     protected Rect tempRect = new Rect();
@@ -126,9 +126,8 @@ public class WordBoard {
                 tiles[x][y] = new Tile();
 
                 // Only the first character of each stored letter is used.
-                char letter = template.getProperty("letters[" + x + "][" + y +
+                tiles[x][y].letter = template.getProperty("letters[" + x + "][" + y +
                         "]").charAt(0);
-                tiles[x][y].letter = letter;
 
                 int cx = x * cellSize + halfCell;
                 // Same start spot fillBoard uses: above the screen, each column half a cell higher
@@ -227,8 +226,8 @@ public class WordBoard {
         if (touchMode == 0) {
             Rect rect = tiles[point.x][point.y].bounds;
             centerPoint.set(rect.exactCenterX(), rect.exactCenterY());
-            touchPoint2.set(event.getX(), event.getY());
-            if (VectorMath.distance(centerPoint, touchPoint2) > maxSnapDistance)
+            touchPoint.set(event.getX(), event.getY());
+            if (VectorMath.distance(centerPoint, touchPoint) > maxSnapDistance)
                 return result;
         }
 
@@ -319,7 +318,7 @@ public class WordBoard {
      * 
      */
     public void fillBoard() {
-        int floor = -1;
+        int firstGapCol = -1;
         int y = 0;
         // walk through columns left to right
         for (int col = 0; col < columns; col++) {
@@ -330,16 +329,16 @@ public class WordBoard {
                 settled = false;
                 // the first affected column sets up the floor for those falling
                 // to the right
-                if (floor == -1) {
+                if (firstGapCol == -1) {
                     // Stagger is measured from the first column with a gap, not from column 0.
-                    floor = col;
+                    firstGapCol = col;
                     y = -10 - ScreenLayout.topMargin;
                 }
                 // subsequent columns start higher up, staggered by half a cell
                 // per column
                 else {
                     y = -10 - ScreenLayout.topMargin -
-                            (col - floor) * halfCell;
+                            (col - firstGapCol) * halfCell;
                 }
             }
             int x = col * cellSize + halfCell;
@@ -396,7 +395,7 @@ public class WordBoard {
      * Drawing order sets stacking: background, then tiles, then combo frame, then blockers, then
      * selection arrows on top.
      */
-    public void draw2(Canvas canvas) {
+    public void draw(Canvas canvas) {
         GamePreferences.getTheme().getBackground().setBounds(ScreenLayout.boardRect);
         GamePreferences.getTheme().getBackground().draw(canvas);
 
@@ -582,21 +581,17 @@ public class WordBoard {
                         String.valueOf(tiles[a][b].letter));
 
         if (comboPoint != null) {
-            int comboX = comboPoint.x;
-            int comboY = comboPoint.y;
-            map.setProperty("comboBonusCoordinates.x", String.valueOf(comboX));
-            map.setProperty("comboBonusCoordinates.y", String.valueOf(comboY));
+            map.setProperty("comboBonusCoordinates.x", String.valueOf(comboPoint.x));
+            map.setProperty("comboBonusCoordinates.y", String.valueOf(comboPoint.y));
         }
         map.setProperty("blockerCoordinatesList.size",
                 String.valueOf(blockerPoints.size()));
         for (int a = 0; a < blockerPoints.size(); a++) {
             Point point = (Point) blockerPoints.get(a);
-            int blockerX = point.x;
-            int blockerY = point.y;
             map.setProperty("blockerCoordinatesList[" + a + "].x",
-                    (String.valueOf(blockerX)));
+                    (String.valueOf(point.x)));
             map.setProperty("blockerCoordinatesList[" + a + "].y",
-                    (String.valueOf(blockerY)));
+                    (String.valueOf(point.y)));
         }
     }
 
@@ -619,11 +614,11 @@ public class WordBoard {
             boolean found = false;
             int x = RandomUtil.randomInt(columns);
             int y = RandomUtil.randomInt(rows);
-            int locks = 0;
+            int tries = 0;
             // At most 11 random tries per blocker. If all fail, that blocker is skipped, so fewer
             // than count may be placed.
-            while (!found && locks <= 10) {
-                locks++;
+            while (!found && tries <= 10) {
+                tries++;
                 x = RandomUtil.randomInt(columns);
                 y = RandomUtil.randomInt(rows);
                 boolean comboConflict = false;
@@ -681,9 +676,9 @@ public class WordBoard {
      */
     public void animateFall(int moveEquivalent) {
         boolean animating = false;
-        boolean iconAnimating = false;
+        boolean tileLanded = false;
         boolean comboLanded = false;
-        boolean blockerAnimating = false;
+        boolean blockerLanded = false;
         for (int x = 0; x < columns; x++)
             for (int y = 0; y < rows; y++) {
                 Tile tile = tiles[x][rows - y - 1];
@@ -710,7 +705,7 @@ public class WordBoard {
                         if (tile.bounds.bottom < floor)
                             animating = true;
                         else
-                            iconAnimating = true;
+                            tileLanded = true;
                     }
                 }
             }
@@ -752,18 +747,18 @@ public class WordBoard {
                 if (rect.bottom < floor)
                     animating = true;
                 else
-                    blockerAnimating = true;
+                    blockerLanded = true;
             }
         }
         // Objects that landed during this call count as settled.
         settled = !animating;
-        if (iconAnimating) {
-            GamePreferences.getTheme().prepareFonts();
+        if (tileLanded) {
+            GamePreferences.getTheme().queueLandingSound();
         }
         if( comboLanded) {
             SoundPlayer.queueClang();
         }
-        if( blockerAnimating) {
+        if( blockerLanded) {
             SoundPlayer.queueClunk();
         }
     }
@@ -800,10 +795,10 @@ public class WordBoard {
 
     public void clearSelection() {
         // Clears the flag on every tile, not just the picked ones.
-        for (int x1 = 0; x1 < columns; x1++)
+        for (int x = 0; x < columns; x++)
             for (int y = 0; y < rows; y++)
-                if (tiles[x1][y] != null)
-                    tiles[x1][y].selected = false;
+                if (tiles[x][y] != null)
+                    tiles[x][y].selected = false;
         // The Points go back to PointPool, so no caller may keep them.
         while (selection.size() > 0)
             PointPool.release((Point) selection.remove(0));
@@ -898,21 +893,17 @@ public class WordBoard {
                         String.valueOf(tiles[a][b].letter));
 
         if (comboPoint != null) {
-            int comboX = comboPoint.x;
-            int comboY = comboPoint.y;
-            map.setProperty("comboBonusCoordinates.x", String.valueOf(comboX));
-            map.setProperty("comboBonusCoordinates.y", String.valueOf(comboY));
+            map.setProperty("comboBonusCoordinates.x", String.valueOf(comboPoint.x));
+            map.setProperty("comboBonusCoordinates.y", String.valueOf(comboPoint.y));
         }
         map.setProperty("blockerCoordinatesList.size",
                 String.valueOf(blockerPoints.size()));
         for (int a = 0; a < blockerPoints.size(); a++) {
             Point point = (Point) blockerPoints.get(a);
-            int blockerX = point.x;
-            int blockerY = point.y;
             map.setProperty("blockerCoordinatesList[" + a + "].x",
-                    (String.valueOf(blockerX)));
+                    (String.valueOf(point.x)));
             map.setProperty("blockerCoordinatesList[" + a + "].y",
-                    (String.valueOf(blockerY)));
+                    (String.valueOf(point.y)));
         }
 
         return map;

@@ -36,7 +36,7 @@ public class LeaveGameTest {
 		exitDialogButton(player, R.id.button_ok);
 		player.renderUntilState(5);
 		assertTrue(dialogs(host).isEmpty());
-		assertFalse(host.thread.isPaused2());
+		assertFalse(host.thread.isGamePaused());
 
 		assertFalse(host.activity.isFinishing());
 		player.select(WordDropActivity.MENU_EXIT_ID);

@@ -89,21 +89,21 @@ public class PauseSoundTest {
 	}
 
 	private static void tapSpeaker(GameHost host) {
-		host.tap(ScreenLayout.pauseIconRect.centerX(), ScreenLayout.pauseIconRect.centerY());
+		host.tap(ScreenLayout.soundIconRect.centerX(), ScreenLayout.soundIconRect.centerY());
 	}
 
 	private static void assertStopped(Player player) {
 		player.renderFrames(1);
 		int timeLeft = timeLeft(player);
 		player.renderFrames(30);
-		assertTrue(player.host.thread.isPaused2());
+		assertTrue(player.host.thread.isGamePaused());
 		assertEquals(timeLeft, timeLeft(player));
 	}
 
 	private static void assertRunning(Player player) {
 		int timeLeft = timeLeft(player);
 		player.renderFrames(30);
-		assertFalse(player.host.thread.isPaused2());
+		assertFalse(player.host.thread.isGamePaused());
 		assertTrue(timeLeft(player) <= timeLeft - 30 * 33);
 	}
 

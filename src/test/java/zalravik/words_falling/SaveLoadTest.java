@@ -68,8 +68,8 @@ public class SaveLoadTest {
 		assertEquals("Resumed from autosave", ShadowToast.getTextOfLatestToast());
 		assertRestored(player, 8, sample(111));
 
-		GamePreferences.ignoreSavedGame(sample(222));
-		GamePreferences.setNetworkInitialised(true);
+		GamePreferences.setLoadedProperties(sample(222));
+		GamePreferences.setAutoSaveAvailable(true);
 		player.select(WordDropActivity.MENU_UNDO_ID);
 		assertRestored(player, 7, sample(222));
 		assertFalse(player.offers(WordDropActivity.MENU_UNDO_ID));

@@ -38,7 +38,7 @@ public class SoundEffects extends SoundEffectsBase {
 	}
 
 	@Override
-	public void setEnabled(boolean paused) {
+	public void setPaused(boolean paused) {
 		if (paused) {
 			soundPool.autoPause();
 		} else {

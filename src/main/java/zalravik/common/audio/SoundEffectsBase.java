@@ -22,7 +22,7 @@ public abstract class SoundEffectsBase {
 	/**
 	 * True pauses the playing effects (the game is paused or hidden), false resumes them.
 	 */
-	public abstract void setEnabled(boolean paused);
+	public abstract void setPaused(boolean paused);
 
 	public abstract void release();
 }

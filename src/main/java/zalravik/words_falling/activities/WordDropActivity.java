@@ -23,6 +23,7 @@ import zalravik.words_falling.HighScoreTable;
 import zalravik.words_falling.R;
 import zalravik.words_falling.SoundPlayer;
 import zalravik.words_falling.achievements.Achievement;
+import zalravik.words_falling.game.GameThread;
 import zalravik.words_falling.game.ScreenLayout;
 import zalravik.words_falling.game.WordDropView;
 import zalravik.words_falling.wordlist.DefaultWordListLoader;
@@ -142,8 +143,8 @@ public class WordDropActivity extends Activity
 
 		//start the background thread
 		wordDropView.startGameThread();
-		// Started and then paused straight away, so play does not begin during creation.
-		wordDropView.pauseGameThread();
+		// The popup takes the paints made above.
+		wordDropView.resetPopup();
 	}
 	
 	/**
@@ -188,27 +189,27 @@ public class WordDropActivity extends Activity
 				int gameState = wordDropView.getWordDropThread().getGameState();
 				// While the thread is suspended the state switch is skipped, but pause is still
 				// toggled below.
-				if (!wordDropView.getWordDropThread().isPaused2())
+				if (!wordDropView.getWordDropThread().isGamePaused())
 				{
 					switch (gameState)
 					{
 					// States 2, 3 and 4 are handled alike here and in onPrepareOptionsMenu.
-					case 2:
-					case 3:
-					case 4:
+					case GameThread.STATE_FILLING:
+					case GameThread.STATE_PLAYING:
+					case GameThread.STATE_SUBMITTING:
 					{
 						showExitDialog();
 						break;
 					}
 					// From state 5, back returns to state 1. An interstitial is shown first if the
 					// ad countdown has run out.
-					case 5:
+					case GameThread.STATE_RESULTS:
 					{
 						if (getAdCountdown() <= 0)
 						{
 							showAd();
 						}
-						wordDropView.getWordDropThread().requestState(1);
+						wordDropView.getWordDropThread().requestState(GameThread.STATE_MENU);
 						break;
 					}
 					}
@@ -268,8 +269,8 @@ public class WordDropActivity extends Activity
 	    	case MENU_ABANDON_GAME_ID:
 	     	{
 	    		// The thread is unpaused before the switch to state 5.
-	    		wordDropView.getWordDropThread().setPaused2(false);
-	    		wordDropView.getWordDropThread().requestState(5);
+	    		wordDropView.getWordDropThread().setGamePaused(false);
+	    		wordDropView.getWordDropThread().requestState(GameThread.STATE_RESULTS);
 	    		break;
 	     	}
 	     	case MENU_PAUSE_GAME_ID:
@@ -280,8 +281,7 @@ public class WordDropActivity extends Activity
 	     	case MENU_SAVE_GAME_ID:
 	     	{
 	     		// saveGame returns the text shown to the user.
-	     		String saveGameString = wordDropView.getWordDropThread().saveGame();
-	     		showToast(saveGameString);
+	     		showToast(wordDropView.getWordDropThread().saveGame());
     			break;
 	     	}
 	     	case MENU_RESUME_SAVED_GAME_ID:
@@ -325,7 +325,7 @@ public class WordDropActivity extends Activity
     	wordDropView.setPaused(true);
 
     	//pause the music
-    	SoundPlayer.setSoundEnabled(true);
+    	SoundPlayer.setSoundPaused(true);
     }
     
     /** Rebuilds the options menu for the current game state.
@@ -351,7 +351,7 @@ public class WordDropActivity extends Activity
     	switch (gameState)
     	{
 	    	// Autosave and saved-game entries appear only when one is stored.
-	    	case 1:
+	    	case GameThread.STATE_MENU:
 	    	{
 	    		//always can try and re-load an autosave game
 	    		if (GamePreferences.getAutosaveGame() != null)
@@ -370,14 +370,14 @@ public class WordDropActivity extends Activity
 	    		menu.add(0, MENU_EXIT_ID, 0, getResources().getString(R.string.ppy_Exit)).setIcon(R.drawable.menu_icon_stop);
     	    	break;
 	    	}
-	    	case 2:
-	    	case 3:
-	    	case 4:
+	    	case GameThread.STATE_FILLING:
+	    	case GameThread.STATE_PLAYING:
+	    	case GameThread.STATE_SUBMITTING:
 	        {
 	        	//options connected to the current game play
-	        	if (GamePreferences.isNetworkInitialised())
+	        	if (GamePreferences.isAutoSaveAvailable())
 	        	{
-	        		// Undo is offered only when the network preference reports it is initialised.
+	        		// Undo is offered only after a move has been auto-saved.
 	        		menu.add(0, MENU_UNDO_ID, 0, getResources().getString(R.string.ppy_Undo)).setIcon(R.drawable.menu_icon_back);
 	        	}
 	        	menu.add(0, MENU_SAVE_GAME_ID, 0, getResources().getString(R.string.ppy_SaveGame)).setIcon(R.drawable.menu_icon_save);
@@ -387,7 +387,7 @@ public class WordDropActivity extends Activity
 	    	    break;
 		    }
 		    // Same items as state 1, except resume from autosave.
-		    case 5:
+		    case GameThread.STATE_RESULTS:
 		    {
 		    	if (GamePreferences.getSavedGame() != null)
 		    	{
@@ -419,10 +419,10 @@ public class WordDropActivity extends Activity
     	}
 
     	//start the game thread
-    	if (wordDropView.getWordDropThread().isPaused2())
+    	if (wordDropView.getWordDropThread().isGamePaused())
     	{
     		wordDropView.setPaused(false);
-    		wordDropView.getWordDropThread().setPaused2(true);
+    		wordDropView.getWordDropThread().setGamePaused(true);
     	}
     	else
     	{
@@ -432,7 +432,7 @@ public class WordDropActivity extends Activity
 	    	//start the sound player
         	if (!GamePreferences.isSoundMuted())
         	{
-        		SoundPlayer.setSoundEnabled(false);
+        		SoundPlayer.setSoundPaused(false);
         	}
     	}
     }
@@ -543,18 +543,18 @@ public class WordDropActivity extends Activity
     
     public void initForNewGameMode()
     {
-    	wordDropView.stopGameThread();
+    	wordDropView.onIdle();
     }
 
     public void initForNewDictionary()
     {
-    	wordDropView.resumeGameThread();
+    	wordDropView.requestIntro();
     }
     
     public void initForNewTheme()
     {
     	ScreenLayout.createPaints();
-    	wordDropView.pauseGameThread();
+    	wordDropView.resetPopup();
     }
     
     public void showOptionsDialog()
@@ -590,8 +590,8 @@ public class WordDropActivity extends Activity
 	public void abandonCurrentGame()
 	{
 		// The back key paused the game when it opened the exit dialog; unpaused, state 5 comes.
-		wordDropView.getWordDropThread().setPaused2(false);
-		wordDropView.getWordDropThread().requestState(5);
+		wordDropView.getWordDropThread().setGamePaused(false);
+		wordDropView.getWordDropThread().requestState(GameThread.STATE_RESULTS);
 	}
 
 	public WordDropView getWordDropView()

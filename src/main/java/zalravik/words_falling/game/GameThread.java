@@ -35,30 +35,30 @@ import java.util.Properties;
  */
 public class GameThread extends RenderThread {
 	// Game states
-	private static final int STATE_INTRO = 0;
+	public static final int STATE_INTRO = 0;
 	/**
 	 * The intro state is requested from the constructor. States 6 to 8 rebuild the board from the
-	 * saved, auto-saved and backup properties, then hand over to STATE_ENDED.
+	 * saved, auto-saved and backup properties, then hand over to STATE_PLAYING.
 	 */
-	private static final int STATE_MENU = 1;
-	private static final int STATE_PLAYING = 2;
-	private static final int STATE_ENDED = 3;
-	private static final int STATE_SUBMITTING = 4;
-	private static final int STATE_RESULTS = 5;
-	private static final int STATE_RESTORED = 6;
-	private static final int STATE_RESTORED_LAST = 7;
-	private static final int STATE_RESTORED_BACKUP = 8;
+	public static final int STATE_MENU = 1;
+	public static final int STATE_FILLING = 2;
+	public static final int STATE_PLAYING = 3;
+	public static final int STATE_SUBMITTING = 4;
+	public static final int STATE_RESULTS = 5;
+	public static final int STATE_RESTORED = 6;
+	public static final int STATE_RESTORED_LAST = 7;
+	public static final int STATE_RESTORED_BACKUP = 8;
 
 	/**
 	 * Current board. Each state's setup step replaces it, so its concrete type depends on the
 	 * state.
 	 */
-	private WordBoard mode;
+	private WordBoard board;
 	
 	/**
 	 * Achievements still open in this game. During play an entry is removed once it is unlocked.
 	 */
-	List<Achievement> bonusWords = new ArrayList<>();
+	List<Achievement> openAchievements = new ArrayList<>();
 	private ParticleEmitter effects;
 	
 	private TextParticle popup;
@@ -70,7 +70,7 @@ public class GameThread extends RenderThread {
 	 * Every state switch raises needsSetup and the state's first update clears it, so each setup
 	 * block runs once per entry.
 	 */
-	private boolean needsSetup, paused2, pauseLatched, awardPending;
+	private boolean needsSetup, pauseRequested, pauseLatched, awardPending;
 	
 	/**
 	 * selection is -1 when no bottom tab is pressed, otherwise 0 to 2 from left to right.
@@ -151,7 +151,7 @@ public class GameThread extends RenderThread {
 	private void drawIntro(Canvas c) {
 		// A null canvas skips the whole frame.
 		if (c != null) {
-			mode.draw2(c);
+			board.draw(c);
 			drawHud(c);
 			// The loading bar covers the loader's progress as a fraction of progressWidth.
 			c.drawLine(ScreenLayout.progressX, ScreenLayout.progressY,
@@ -170,8 +170,8 @@ public class GameThread extends RenderThread {
     * 
     * @param c the canvas to draw on.
     */
-	private void drawModeSelect(Canvas c) {
-		mode.draw2(c);
+	private void drawMenu(Canvas c) {
+		board.draw(c);
 		drawHud(c);
 		GamePreferences.getSocialNetwork().draw(c);
 		effects.draw(c);
@@ -186,27 +186,27 @@ public class GameThread extends RenderThread {
 	private void updateIntro(int elapsed) {
 		// Word list loading starts once, on entry to the intro state.
 		if (needsSetup) {
-			mode = new LoadingText();
-			mode.fillBoard();
-			mode.setListener(effects);
+			board = new LoadingText();
+			board.fillBoard();
+			board.setListener(effects);
 			host.getActivity().createWordListLoader();
 			host.getActivity().getWordListLoader().load(host.getActivity());
 			this.setMessage("");		
-			GamePreferences.getSocialNetwork().collectAchievements(bonusWords);
+			GamePreferences.getSocialNetwork().collectAchievements(openAchievements);
 			
 			needsSetup = false;
 		}
 		// Once loading is done, the loading letters are cleared first. The menu is requested only
 		// after the board is no longer active.
 		if (host.getActivity().getWordListLoader().isLoaded()) {
-			if (mode.isActive()) {
-				mode.removeSelected();
+			if (board.isActive()) {
+				board.removeSelected();
 			} else {
 				this.requestState(STATE_MENU);
 			}
 		} else {
-			if (!mode.isSettled()) {
-				mode.animateFall(elapsed);
+			if (!board.isSettled()) {
+				board.animateFall(elapsed);
 			}
 		}
 	}
@@ -216,8 +216,8 @@ public class GameThread extends RenderThread {
     * 
     * @param c the canvas to draw on.
     */
-	private void drawPlaying(Canvas c) {
-		mode.draw2(c);
+	private void drawFilling(Canvas c) {
+		board.draw(c);
 		drawHud(c);
 		effects.draw(c);
 		drawButtons(c);
@@ -230,16 +230,16 @@ public class GameThread extends RenderThread {
     */
 	private void updateMenu(int elapsed) {
 		if (needsSetup) {
-			mode = new TitleText();
-			mode.fillBoard();
-			mode.setListener(effects);
+			board = new TitleText();
+			board.fillBoard();
+			board.setListener(effects);
 			this.setMessage("");		
 			resetPopup();
 			
 			needsSetup = false;
 		}
-		if (!mode.isSettled()) {
-			mode.animateFall(elapsed);
+		if (!board.isSettled()) {
+			board.animateFall(elapsed);
 		}
 	}
 
@@ -248,8 +248,8 @@ public class GameThread extends RenderThread {
     * 
     * @param c the canvas to draw on.
     */
-	private void drawMenu(Canvas c) {
-		mode.draw2(c);
+	private void drawPlaying(Canvas c) {
+		board.draw(c);
 		drawHud(c);
 		effects.draw(c);
 		drawPopup(c);
@@ -261,14 +261,14 @@ public class GameThread extends RenderThread {
     * 
     * @param elapsed time since last frame.
     */
-	private void updatePlaying(int elapsed) {
+	private void updateFilling(int elapsed) {
 		// Fresh game: the board is sized from preferences, counters are reset, and the pending
 		// achievement list is rebuilt and reset. An earlier auto-save stops being offered.
 		if (needsSetup) {
 			LetterIndex.build();
-			mode = new WordBoard(GamePreferences.getBoardSize(), GamePreferences.getBoardSize());
-			mode.fillBoard();
-			mode.setListener(effects);
+			board = new WordBoard(GamePreferences.getBoardSize(), GamePreferences.getBoardSize());
+			board.fillBoard();
+			board.setListener(effects);
 			timeLeftMillis = GamePreferences.getGameMode().getTimeLimit();
 			totalTimeMillis = 0;
 			score = 0;
@@ -282,21 +282,21 @@ public class GameThread extends RenderThread {
 			submittedWords = new StringBuffer();
 			awardPending = false;
 			this.setMessage("");		
-			bonusWords.clear();
-			GamePreferences.getSocialNetwork().collectAchievements(bonusWords);
-			for (int i = 0; i < bonusWords.size(); i++) {
-				bonusWords.get(i).reset();
+			openAchievements.clear();
+			GamePreferences.getSocialNetwork().collectAchievements(openAchievements);
+			for (int i = 0; i < openAchievements.size(); i++) {
+				openAchievements.get(i).reset();
 			}
-			GamePreferences.setNetworkInitialised(false);
+			GamePreferences.setAutoSaveAvailable(false);
 			
 			needsSetup = false;
 		}
-		// The board fills by falling. Play input is taken only in STATE_ENDED, which begins once
+		// The board fills by falling. Play input is taken only in STATE_PLAYING, which begins once
 		// the board settles.
-		if (mode.isSettled()) {
-			this.requestState(STATE_ENDED);
+		if (board.isSettled()) {
+			this.requestState(STATE_PLAYING);
 		} else {
-			mode.animateFall(elapsed);
+			board.animateFall(elapsed);
 		}
 	}
 
@@ -305,8 +305,8 @@ public class GameThread extends RenderThread {
     * 
     * @param c the canvas to draw on.
     */
-	private void drawPlayingWithPopup(Canvas c) {
-		mode.draw2(c);
+	private void drawSubmitting(Canvas c) {
+		board.draw(c);
 		drawHud(c);
 		effects.draw(c);
 		drawPopup(c);
@@ -318,12 +318,12 @@ public class GameThread extends RenderThread {
     * 
     * @param elapsed time since last frame.
     */
-	private void updateEnded(int elapsed) {
+	private void updatePlaying(int elapsed) {
 		if (needsSetup) {
 			needsSetup = false;
 		}
 		// A finished swipe or a Submit press moves to submission, which reads the selection.
-		if (mode.getSwipeDone()) {
+		if (board.getSwipeDone()) {
 			this.requestState(STATE_SUBMITTING);
 		}
 	}
@@ -334,7 +334,7 @@ public class GameThread extends RenderThread {
     * @param c the canvas to draw on.
     */
 	private void drawResults(Canvas c) {
-		mode.draw2(c);
+		board.draw(c);
 		GamePreferences.getSocialNetwork().drawForeground(c);
 		// Positions scale with board width. For a width of 400, x is 40 and the labels sit 108 and
 		// 188 below the top margin.
@@ -368,39 +368,39 @@ public class GameThread extends RenderThread {
 		if (needsSetup) {
 			// Tiles as selected. Scoring and the best and longest records use these; the
 			// dictionary check and the length rules use the Qu-expanded copy.
-			char[] tmp = mode.getSelectedLetters();
+			char[] tiles = board.getSelectedLetters();
 			char[] letters = null;
 			// With Qu enabled each Q tile counts as "QU": Q,I,T becomes QUIT, four letters.
 			if (GamePreferences.isUsingQu()) {
 				int qCount = 0;
-				for (char c : tmp) {
+				for (char c : tiles) {
 					if (c == 'Q') {
 						qCount++;
 					}
 				}
 				if (qCount > 0) {
-					letters = new char[tmp.length + qCount];
+					letters = new char[tiles.length + qCount];
 					int arrayCount = 0;
-					for (int i = 0; i < tmp.length; i++) {
-						letters[arrayCount] = tmp[i];
+					for (int i = 0; i < tiles.length; i++) {
+						letters[arrayCount] = tiles[i];
 						arrayCount++;
-						if (tmp[i] == 'Q') {
+						if (tiles[i] == 'Q') {
 							letters[arrayCount] = 'U';
 							arrayCount++;
 						}
 					}
 				} else {
-					letters = tmp;
+					letters = tiles;
 				}
 			} else {
-				letters = tmp;
+				letters = tiles;
 			}
 			
 			// An empty selection changes nothing. The board settles and play returns to
-			// STATE_ENDED.
+			// STATE_PLAYING.
 			if (letters.length > 0) {
 				if (letters.length == 1 || GamePreferences.isTwoLetterWordsDisallowed() && letters.length == 2) {
-					mode.clearSelection();
+					board.clearSelection();
 					SoundPlayer.queueNotWord();
 					host.getActivity().showToast(ScreenLayout.appContext
 							.getString(R.string.ppy_Wordtooshort));
@@ -414,18 +414,18 @@ public class GameThread extends RenderThread {
 						appendSubmittedWord(letters);
 						
 						// Points come from the raw tiles, not the expanded letters.
-						int points = GamePreferences.getGameMode().scoreWord(tmp);
-						int comboIndex = mode.getComboIndex();
+						int points = GamePreferences.getGameMode().scoreWord(tiles);
+						int comboIndex = board.getComboIndex();
 						
 						// The multiplier uses the level before this word: levels 1, 2, 3 and 4 or
 						// more give x2, x3, x4 and x5. Example: 10 points at level 2 score 30 and
 						// raise the level to 3.
 						if (comboIndex != -1) {
 							// A combo word...
-							if (comboLevel == 1) { int x = points * 2; points = x; }
-							else if (comboLevel == 2) { int x = points * 3; points = x; }
-							else if (comboLevel == 3) { int x = points * 4; points = x; }
-							else if (comboLevel >= 4) { int x = points * 5; points = x; }
+							if (comboLevel == 1) { points *= 2; }
+							else if (comboLevel == 2) { points *= 3; }
+							else if (comboLevel == 3) { points *= 4; }
+							else if (comboLevel >= 4) { points *= 5; }
 							comboLevel++;
 						}
 						
@@ -442,42 +442,42 @@ public class GameThread extends RenderThread {
 							bestWordScore = points;
 							bestComboIndex = comboIndex;
 							bestComboLevel = comboLevel;
-							bestWord = tmp;
+							bestWord = tiles;
 						}
 						if (longestWord == null) { 
-							longestWord = tmp; 
+							longestWord = tiles; 
 						} else {
 							// Stored word's length with each Q counted twice when Qu is on, to
 							// match the expanded length of the new word. On a tie the newer word
 							// wins.
-							int sh = longestWord.length;
+							int longestLength = longestWord.length;
 							
 							if (GamePreferences.isUsingQu()) {
 								for (char c : longestWord) {
 									if (c == 'Q') {
-										sh++;
+										longestLength++;
 									}
 								}
 							}
 							
-							if (sh <= letters.length) { 
-								longestWord = tmp; 
+							if (longestLength <= letters.length) { 
+								longestWord = tiles; 
 							}
 						}
 						// Achievements see the time left before this word's bonus is added.
-						int tl = timeLeftMillis;
+						int timeLeft = timeLeftMillis;
 						
 						// An untimed game has no clock counting down, so no word is under time
 						// pressure.
 						if (!GamePreferences.getGameMode().isTimed()) {
-							tl = Integer.MAX_VALUE;
+							timeLeft = Integer.MAX_VALUE;
 						}
-						for (int i = 0; i < bonusWords.size(); i++) {
-							Achievement a = bonusWords.get(i);
-							if (a.checkWord(letters, points, score, tl, totalTimeMillis, moves)) {
+						for (int i = 0; i < openAchievements.size(); i++) {
+							Achievement a = openAchievements.get(i);
+							if (a.checkWord(letters, points, score, timeLeft, totalTimeMillis, moves)) {
 								GamePreferences.getSocialNetwork().unlockAchievement(host.getActivity(), a);
 								// Steps back so the entry shifted into slot i is still checked.
-								bonusWords.remove(i);
+								openAchievements.remove(i);
 								i--;
 							}
 						}
@@ -516,7 +516,7 @@ public class GameThread extends RenderThread {
 						// The pooled point must be released after use; the popup keeps only its x
 						// and y values.
 						Point p = PointPool.obtain();
-						mode.computeSelectionCenter(p);
+						board.computeSelectionCenter(p);
 						popup.reset();
 						popup.getPosition().x = p.x;
 						popup.getPosition().y = p.y;
@@ -527,10 +527,10 @@ public class GameThread extends RenderThread {
 						
 						// Removal comes before refilling. The number of blockers added depends on
 						// total play time.
-						mode.removeSelected();
-						mode.fillBoard();
-						mode.setComboLevel(comboLevel);
-						mode.addBlockers(GamePreferences.getGameMode().levelFor(totalTimeMillis));	
+						board.removeSelected();
+						board.fillBoard();
+						board.setComboLevel(comboLevel);
+						board.addBlockers(GamePreferences.getGameMode().levelFor(totalTimeMillis));	
 						
 						if (ScreenLayout.extraSpaceUsed) {
 							this.setMessage(GamePreferences.getSocialNetwork().getRankText(score));
@@ -538,7 +538,7 @@ public class GameThread extends RenderThread {
 						
 						autoSaveIfEnabled();
 					} else {
-						mode.clearSelection();
+						board.clearSelection();
 						
 						SoundPlayer.queueNotWord();
 						host.getActivity().showInvalidWordToast(letters);
@@ -550,10 +550,10 @@ public class GameThread extends RenderThread {
 			needsSetup = false;
 		}
 
-		if (mode.isSettled()) {
-			this.requestState(STATE_ENDED);
+		if (board.isSettled()) {
+			this.requestState(STATE_PLAYING);
 		} else {
-			mode.animateFall(elapsed);
+			board.animateFall(elapsed);
 		}
 	}
 
@@ -562,8 +562,8 @@ public class GameThread extends RenderThread {
     * 
     * @param c the canvas to draw on.
     */
-	private void drawSubmitting(Canvas c) {
-		mode.draw2(c);
+	private void drawRestored(Canvas c) {
+		board.draw(c);
 		drawHud(c);
 		effects.draw(c);
 		drawButtons(c);
@@ -579,11 +579,11 @@ public class GameThread extends RenderThread {
 			SoundPlayer.pauseMusic();
 			SoundPlayer.queueDiscard();
 			// The old board is reset before the game-over board replaces it.
-			mode.reset();
-			mode = new GameOverText(bestWord, bestComboIndex, 
+			board.reset();
+			board = new GameOverText(bestWord, bestComboIndex, 
 					bestComboLevel, longestWord);
-			mode.fillBoard();
-			mode.setListener(effects);
+			board.fillBoard();
+			board.setListener(effects);
 			// Checked before recording, so the current score is compared only against earlier
 			// records.
 			awardPending = GamePreferences.getSocialNetwork().isNewHiscore(score);
@@ -594,15 +594,15 @@ public class GameThread extends RenderThread {
 			
 			// Achievements that depend on the final score or total time. Here unlocked entries
 			// stay in the list.
-			for (int i = 0; i < bonusWords.size(); i++) {
-				Achievement a = bonusWords.get(i);
+			for (int i = 0; i < openAchievements.size(); i++) {
+				Achievement a = openAchievements.get(i);
 				if (a.isAchievedBy(score, totalTimeMillis)) {
 					GamePreferences.getSocialNetwork().unlockAchievement(host.getActivity(), a);
 				}
 			}
 			
 			// When the game is complete...
-			GamePreferences.setNetworkInitialised(false);
+			GamePreferences.setAutoSaveAvailable(false);
 			// A failed autosave clear is ignored, and the results screen still proceeds.
 			try {
 				GamePreferences.clearAutosave();
@@ -612,13 +612,13 @@ public class GameThread extends RenderThread {
 		}
 
 		// The high score prompt waits until the game-over letters settle and shows once.
-		if (mode.isSettled()) {
+		if (board.isSettled()) {
 			if (awardPending) {
 				GamePreferences.getSocialNetwork().showHiscore(host.getActivity(), score);
 				awardPending = false;
 			}
 		} else {
-			mode.animateFall(elapsed);
+			board.animateFall(elapsed);
 		}
 	}
 
@@ -627,8 +627,8 @@ public class GameThread extends RenderThread {
     * 
     * @param c the canvas to draw on.
     */
-	private void drawResultsScreen(Canvas c) {
-		mode.draw2(c);
+	private void drawRestoredBackup(Canvas c) {
+		board.draw(c);
 		drawHud(c);
 		effects.draw(c);
 		drawButtons(c);
@@ -644,8 +644,8 @@ public class GameThread extends RenderThread {
 		// missing.
 		Properties p = GamePreferences.getSavedGame();
 		if (needsSetup) {
-			mode = new WordBoard(p);
-			mode.setListener(effects);
+			board = new WordBoard(p);
+			board.setListener(effects);
 			score = Integer.parseInt(
 					p.getProperty("playerScore"));
 			moves = Integer.parseInt(
@@ -680,10 +680,10 @@ public class GameThread extends RenderThread {
 			}
 			
 			awardPending = false;
-			bonusWords.clear();
-			GamePreferences.getSocialNetwork().collectAchievements(bonusWords);
-			for (int i = 0; i < bonusWords.size(); i++) {
-				bonusWords.get(i).reset();
+			openAchievements.clear();
+			GamePreferences.getSocialNetwork().collectAchievements(openAchievements);
+			for (int i = 0; i < openAchievements.size(); i++) {
+				openAchievements.get(i).reset();
 			}
 			LetterIndex.build();
 			
@@ -691,15 +691,15 @@ public class GameThread extends RenderThread {
 		}
 		
 		// Time values are applied once the restored board has settled, just before play resumes in
-		// STATE_ENDED. The clock does not run in restore states.
-		if (mode.isSettled()) {
+		// STATE_PLAYING. The clock does not run in restore states.
+		if (board.isSettled()) {
 			timeLeftMillis = Integer.parseInt(
 					p.getProperty("playerTimeLeftMillis"));
 			totalTimeMillis = Integer.parseInt(
 					p.getProperty("totalGameTime"));
-			this.requestState(STATE_ENDED);
+			this.requestState(STATE_PLAYING);
 		} else {
-			mode.animateFall(elapsed);
+			board.animateFall(elapsed);
 		}
 	}
 	
@@ -708,8 +708,8 @@ public class GameThread extends RenderThread {
     * 
     * @param c the canvas to draw on.
     */
-	private void drawRestored(Canvas c) {
-		mode.draw2(c);
+	private void drawRestoredLast(Canvas c) {
+		board.draw(c);
 		drawHud(c);
 		effects.draw(c);
 		drawButtons(c);
@@ -724,8 +724,8 @@ public class GameThread extends RenderThread {
 		// Same steps as restoreSavedGame, reading the backup written by autoSaveIfEnabled.
 		Properties p = GamePreferences.getAutosaveGame();
 		if (needsSetup) {
-			mode = new WordBoard(p);
-			mode.setListener(effects);
+			board = new WordBoard(p);
+			board.setListener(effects);
 			score = Integer.parseInt(
 					p.getProperty("playerScore"));
 			moves = Integer.parseInt(
@@ -757,25 +757,25 @@ public class GameThread extends RenderThread {
 			}
 			
 			awardPending = false;
-			bonusWords.clear();
-			GamePreferences.getSocialNetwork().collectAchievements(bonusWords);
-			for (int i = 0; i < bonusWords.size(); i++) {
-				bonusWords.get(i).reset();
+			openAchievements.clear();
+			GamePreferences.getSocialNetwork().collectAchievements(openAchievements);
+			for (int i = 0; i < openAchievements.size(); i++) {
+				openAchievements.get(i).reset();
 			}
 			LetterIndex.build();
 			
 			needsSetup = false;
 		}
 		
-		if (mode.isSettled()) {
+		if (board.isSettled()) {
 			timeLeftMillis = Integer.parseInt(
 					p.getProperty("playerTimeLeftMillis"));
 			totalTimeMillis = Integer.parseInt(
 					p.getProperty("totalGameTime"));
 			
-			this.requestState(STATE_ENDED);
+			this.requestState(STATE_PLAYING);
 		} else {
-			mode.animateFall(elapsed);
+			board.animateFall(elapsed);
 		}
 	}
 	
@@ -849,11 +849,11 @@ public class GameThread extends RenderThread {
 			if (GamePreferences.getGameMode().isTimed()) {
 				// Timed modes show the time left as m:ss: 125000 ms gives "2:05". Minutes are not
 				// padded.
-				int s2 = timeLeftMillis / 1000;
-				int m = s2 % 60;
-				timeText.append(s2/60);
+				int totalSeconds = timeLeftMillis / 1000;
+				int sec = totalSeconds % 60;
+				timeText.append(totalSeconds/60);
 				timeText.append(":");
-				timeText.append(timeFormat.format(m));
+				timeText.append(timeFormat.format(sec));
 				String time = timeText.toString();
 			    TextRenderer.drawShadowText(canvas, time, 
 			    		ScreenLayout.titleRect.centerX() - (int)
@@ -862,11 +862,11 @@ public class GameThread extends RenderThread {
 			    				GamePreferences.getTheme().getShadowColor(), 1);
 			} else {
 				// Untimed modes show elapsed time as h:mm:ss: 3725000 ms gives "1:02:05".
-				int s2 = totalTimeMillis/1000;
-				int s3 = s2 % 3600;
+				int totalSeconds = totalTimeMillis/1000;
+				int s3 = totalSeconds % 3600;
 				int m = s3 / 60;
 				int sec = s3 % 60;
-				timeText.append(s2/3600);
+				timeText.append(totalSeconds/3600);
 				timeText.append(":");
 				timeText.append(timeFormat.format(m));
 				timeText.append(":");
@@ -882,19 +882,19 @@ public class GameThread extends RenderThread {
 		
 		if (ScreenLayout.compactLayout && isTimedState()) {
 			// The speaker icon shows the current sound state: mute while sound is muted. A tap on
-			// pauseIconRect switches it.
+			// soundIconRect switches it.
 			if (GamePreferences.isSoundMuted()) {
 				GameImages.speakerMute.setColorFilter(GamePreferences.getTheme().getTextColor(), Mode.MULTIPLY);
-				GameImages.speakerMute.setBounds(ScreenLayout.pauseIconRect);
+				GameImages.speakerMute.setBounds(ScreenLayout.soundIconRect);
 				GameImages.speakerMute.draw(canvas);
 			} else {
 				GameImages.speakerOn.setColorFilter(GamePreferences.getTheme().getTextColor(), Mode.MULTIPLY);
-				GameImages.speakerOn.setBounds(ScreenLayout.pauseIconRect);
+				GameImages.speakerOn.setBounds(ScreenLayout.soundIconRect);
 				GameImages.speakerOn.draw(canvas);
 			}
 			// The play icon appears while paused, whether the pause is only requested or already
 			// latched.
-			if (!paused2 && !this.isPaused2()) {
+			if (!pauseRequested && !this.isGamePaused()) {
 				GameImages.pause.setColorFilter(GamePreferences.getTheme().getTextColor(), Mode.MULTIPLY);
 				GameImages.pause.setBounds(ScreenLayout.pauseButtonRect);
 				GameImages.pause.draw(canvas);
@@ -907,15 +907,15 @@ public class GameThread extends RenderThread {
 		
 		if (GamePreferences.isFpsShowing()) {
 			// The FPS label sits one text line above the value, both centred.
-			int x = (int)ScreenLayout.scorePaint.measureText("FPS=");
-			String z = fpsFormat.format(fps);
-			TextRenderer.drawShadowText(canvas, z, (ScreenLayout.screenWidth -
-					(int)ScreenLayout.scorePaint.measureText(z))/2, 
+			int labelWidth = (int)ScreenLayout.scorePaint.measureText("FPS=");
+			String fpsText = fpsFormat.format(fps);
+			TextRenderer.drawShadowText(canvas, fpsText, (ScreenLayout.screenWidth -
+					(int)ScreenLayout.scorePaint.measureText(fpsText))/2, 
 					ScreenLayout.titleRect.bottom - 1, 
 					ScreenLayout.scorePaint, GamePreferences.getTheme().getShadowColor(), 1);
 
 			TextRenderer.drawShadowText(canvas, "FPS=", 
-					(ScreenLayout.screenWidth-x)/2, ScreenLayout.titleRect.bottom - 
+					(ScreenLayout.screenWidth-labelWidth)/2, ScreenLayout.titleRect.bottom - 
 					(int)ScreenLayout.scorePaint.getTextSize() - 2, 
 					ScreenLayout.scorePaint, GamePreferences.getTheme().getShadowColor(), 1);
 		}
@@ -929,8 +929,8 @@ public class GameThread extends RenderThread {
 	private void restoreLastGame(int elapsed) {
 		Properties p = GamePreferences.getLoadedProperties();
 		if (needsSetup) {
-			mode = new WordBoard(p);
-			mode.setListener(effects);
+			board = new WordBoard(p);
+			board.setListener(effects);
 			score = Integer.parseInt(p.getProperty("playerScore"));
 			moves = Integer.parseInt(p.getProperty("playerMoves"));
 			bestWordScore = Integer.parseInt(p.getProperty("bestWordScore"));
@@ -956,23 +956,23 @@ public class GameThread extends RenderThread {
 			}
 			
 			awardPending = false;
-			bonusWords.clear();
-			GamePreferences.getSocialNetwork().collectAchievements(bonusWords);
-			for (int i = 0; i < bonusWords.size(); i++) {
-				bonusWords.get(i).reset();
+			openAchievements.clear();
+			GamePreferences.getSocialNetwork().collectAchievements(openAchievements);
+			for (int i = 0; i < openAchievements.size(); i++) {
+				openAchievements.get(i).reset();
 			}
 			LetterIndex.build();
 			
 			needsSetup = false;
 		}
 		
-		if (mode.isSettled()) {
+		if (board.isSettled()) {
 			timeLeftMillis = Integer.parseInt(p.getProperty("playerTimeLeftMillis"));
 			totalTimeMillis = Integer.parseInt(p.getProperty("totalGameTime"));
 			
-			this.requestState(STATE_ENDED);
+			this.requestState(STATE_PLAYING);
 		} else {
-			mode.animateFall(elapsed);
+			board.animateFall(elapsed);
 		}
 	}
 	
@@ -1154,7 +1154,7 @@ public class GameThread extends RenderThread {
 	 */
 	private boolean isInRoundWithButtons() {
 		// States with bottom buttons. The game clock runs only in these.
-		return (state == STATE_ENDED || state == STATE_SUBMITTING);
+		return (state == STATE_PLAYING || state == STATE_SUBMITTING);
 	}
 
 	/** 
@@ -1163,9 +1163,9 @@ public class GameThread extends RenderThread {
 	 * @return <code>true</code> if state matches, <code>false</code> otherwise.
 	 */
 	private boolean isTimedState() {
-		// Includes STATE_PLAYING, so the HUD shows score and time while the board fills.
-		return (state == STATE_PLAYING || 
-				state == STATE_ENDED || 
+		// Includes STATE_FILLING, so the HUD shows score and time while the board fills.
+		return (state == STATE_FILLING || 
+				state == STATE_PLAYING || 
 				state == STATE_SUBMITTING);
 	}
 
@@ -1192,7 +1192,7 @@ public class GameThread extends RenderThread {
 		host.getActivity().setAdCountdown(
 				host.getActivity().getAdCountdown() - elapsed);
 
-		if (!paused2) {
+		if (!pauseRequested) {
 			// State changes requested from other threads take effect here, at the start of a
 			// frame, so update and draw never see a half-switched state. Resetting stateElapsed
 			// and raising needsSetup makes the new state's setup run in this same frame.
@@ -1210,9 +1210,9 @@ public class GameThread extends RenderThread {
 			switch(state) {
 			case STATE_INTRO: updateIntro(elapsed);
 				break;
-			case STATE_PLAYING: updatePlaying(elapsed);
+			case STATE_FILLING: updateFilling(elapsed);
 				break;
-			case STATE_ENDED: updateEnded(elapsed);
+			case STATE_PLAYING: updatePlaying(elapsed);
 				break;
 			case STATE_RESULTS: updateResults(elapsed);
 				break;
@@ -1259,32 +1259,32 @@ public class GameThread extends RenderThread {
 
 	@Override
 	public void drawFrame(Canvas canvas) {
-		// STATE_ENDED draws the board with the score popup. The restore states draw the plain
+		// STATE_PLAYING draws the board with the score popup. The restore states draw the plain
 		// board.
 		switch(state) {
 		case STATE_INTRO: drawIntro(canvas);
 			break;
-		case STATE_PLAYING: drawPlaying(canvas);
+		case STATE_FILLING: drawFilling(canvas);
 			break;
-		case STATE_ENDED: drawMenu(canvas);
+		case STATE_PLAYING: drawPlaying(canvas);
 			break;
 		case STATE_RESULTS: drawResults(canvas);
 			break;
-		case STATE_SUBMITTING: drawPlayingWithPopup(canvas);
+		case STATE_SUBMITTING: drawSubmitting(canvas);
 			break;
-		case STATE_MENU: drawModeSelect(canvas);
+		case STATE_MENU: drawMenu(canvas);
 			break;
-		case STATE_RESTORED: drawSubmitting(canvas);
+		case STATE_RESTORED: drawRestored(canvas);
 			break;
-		case STATE_RESTORED_LAST: drawRestored(canvas);
+		case STATE_RESTORED_LAST: drawRestoredLast(canvas);
 			break;
-		case STATE_RESTORED_BACKUP: drawResultsScreen(canvas);
+		case STATE_RESTORED_BACKUP: drawRestoredBackup(canvas);
 			break;
 		}
 		// A pending pause draws the overlay for one frame. resumeGame then hands the pause to the
-		// base class through setPaused(true) and latches it for isPaused2.
-		if (paused2) {
-			canvas.drawRect(ScreenLayout.boardRect, ScreenLayout.scratchPaint);
+		// base class through setPaused(true) and latches it for isGamePaused.
+		if (pauseRequested) {
+			canvas.drawRect(ScreenLayout.boardRect, ScreenLayout.pausedBackgroundPaint);
 			canvas.drawText(ScreenLayout.appContext.getString(R.string.ppy_Paused), 
 					ScreenLayout.pausedTextX, ScreenLayout.pausedTextY, ScreenLayout.pausedPaint);
 			this.resumeGame();
@@ -1312,63 +1312,63 @@ public class GameThread extends RenderThread {
 					this.togglePause();
 				}
 			}
-			if (!this.isPaused2()) {
+			if (!this.isGamePaused()) {
 				if (ScreenLayout.compactLayout && 
 						isTimedState() && 
-						ScreenLayout.pauseIconRect.contains(x, y)) {
+						ScreenLayout.soundIconRect.contains(x, y)) {
 					if (e.getAction() == MotionEvent.ACTION_DOWN) {
-						boolean b = !GamePreferences.isSoundMuted();
-						GamePreferences.setMuteSound(b);
-						if (b) {
-							SoundPlayer.setSoundEnabled(true);
+						boolean mute = !GamePreferences.isSoundMuted();
+						GamePreferences.setMuteSound(mute);
+						if (mute) {
+							SoundPlayer.setSoundPaused(true);
 						} else {
-							SoundPlayer.setSoundEnabled(false);
+							SoundPlayer.setSoundPaused(false);
 						}
 					}
 				}
 				switch(state) {
 				case STATE_INTRO:
 					break;
-				case STATE_PLAYING:
+				case STATE_FILLING:
 					break;
-				case STATE_ENDED:
+				case STATE_PLAYING:
 					// Touches in the board row go to the board. A move outside it while the
 					// board's touch mode is 0 ends the swipe.
 					if (y >= ScreenLayout.topMargin && y <= ScreenLayout.topMargin + ScreenLayout.cellSize) {
 						this.setSelection(-1);
-						mode.onTouch(e);
+						board.onTouch(e);
 					} else if (e.getAction() == MotionEvent.ACTION_MOVE && 
-							mode.getTouchMode() == 0) {
-						mode.setSwipeDone();
+							board.getTouchMode() == 0) {
+						board.setSwipeDone();
 					} else if (e.getY() > ScreenLayout.topMargin + ScreenLayout.cellSize) {
 						// Tabs split contentWidth into thirds. An action fires only when press and
 						// release land on the same tab.
 						int width = ScreenLayout.contentWidth / 3;
-						int numTab = (int)(x / width);
+						int numTab = x / width;
 						if (e.getAction() == MotionEvent.ACTION_DOWN) {
 							this.setSelection(numTab);
 						} else if (e.getAction() == MotionEvent.ACTION_UP) {
 							if (numTab == 0 && selection == numTab) {
 								// Discard saves, resets the board and the combo, then passes
 								// through submission with no selection, so the board refills and
-								// play returns to STATE_ENDED.
+								// play returns to STATE_PLAYING.
 								autoSave();
-								mode.clearSelection();
-								mode.reset();
+								board.clearSelection();
+								board.reset();
 								comboLevel = 0;
 								autoSaveIfEnabled();
 								this.requestState(STATE_SUBMITTING);
 							} else if (numTab == 1 && selection == numTab) {
 								// Same as Discard, but only the bottom row is refilled.
 								autoSave();
-								mode.clearSelection();
-								mode.refillBottomRow();
+								board.clearSelection();
+								board.refillBottomRow();
 								autoSaveIfEnabled();
 								this.requestState(STATE_SUBMITTING);
 							} else if (numTab == 2 && selection == numTab) {
 								// Submit with nothing selected does nothing.
-								if (mode.hasSelection()) {
-									mode.setSwipeDone();
+								if (board.hasSelection()) {
+									board.setSwipeDone();
 								}
 							}
 							this.setSelection(-1);
@@ -1389,7 +1389,7 @@ public class GameThread extends RenderThread {
 							this.setSelection(-1);
 						} else {
 							int width = ScreenLayout.contentWidth / 3;
-							int numTab = (int)(x / width);
+							int numTab = x / width;
 							if (e.getAction() == MotionEvent.ACTION_DOWN) {
 								this.setSelection(numTab);
 							} else if (e.getAction() == MotionEvent.ACTION_UP) {
@@ -1421,7 +1421,7 @@ public class GameThread extends RenderThread {
 						}
 					} else if (y > ScreenLayout.topMargin + ScreenLayout.cellSize) {
 						int width = ScreenLayout.contentWidth / 3;
-						int numTab = (int)(x / width);
+						int numTab = x / width;
 						if (e.getAction() == MotionEvent.ACTION_DOWN) {
 							this.setSelection(numTab);
 						} else if (e.getAction() == MotionEvent.ACTION_UP) {
@@ -1430,7 +1430,7 @@ public class GameThread extends RenderThread {
 							} else if (numTab == 1 && selection == numTab) {
 								host.getActivity().showOptionsDialog();
 							} else if (numTab == 2 && selection == numTab) {
-								this.requestState(STATE_PLAYING);
+								this.requestState(STATE_FILLING);
 							}
 							this.setSelection(-1);
 						}
@@ -1469,18 +1469,18 @@ public class GameThread extends RenderThread {
    	}
    }
 	
-	public void setPaused2(boolean paused) {
-		// Pausing only raises paused2; the next drawn frame completes it. Unpausing releases the
+	public void setGamePaused(boolean paused) {
+		// Pausing only raises pauseRequested; the next drawn frame completes it. Unpausing releases the
 		// base class pause and keeps sound off if the user disabled it.
 		if (paused) {
-			paused2 = true;
+			pauseRequested = true;
 			pauseLatched = false;
 		} else {
 			setPaused(false);
 			if (!GamePreferences.isSoundMuted()) {
-				SoundPlayer.setSoundEnabled(false);
+				SoundPlayer.setSoundPaused(false);
 			}
-			paused2 = false;
+			pauseRequested = false;
 			pauseLatched = false;
 		}
 	}
@@ -1505,17 +1505,17 @@ public class GameThread extends RenderThread {
 	protected void resumeGame() {
 		// Called from drawFrame after the pause overlay has been drawn.
 		setPaused(true);
-		SoundPlayer.setSoundEnabled(true);
-		paused2 = false;
+		SoundPlayer.setSoundPaused(true);
+		pauseRequested = false;
 		pauseLatched = true;
 	}
 
 	public void togglePause() {
-		setPaused2(!isPaused2());
+		setGamePaused(!isGamePaused());
 	}
 
-	public boolean isPaused2() {
-		// Reports the latched pause rather than paused2, so it is true only after the overlay
+	public boolean isGamePaused() {
+		// Reports the latched pause rather than pauseRequested, so it is true only after the overlay
 		// frame.
 		return pauseLatched;
 	}
@@ -1525,7 +1525,7 @@ public class GameThread extends RenderThread {
 		// returns "Save failed." instead.
 		String saved = ScreenLayout.appContext.getString(R.string.ppy_GameSaved);
 		try {
-			Properties props = mode.toProperties();
+			Properties props = board.toProperties();
 			props.setProperty("gameModeName", GamePreferences.getGameMode().getName());
 			props.setProperty("playerTimeLeftMillis", String.valueOf(timeLeftMillis));
 			props.setProperty("playerScore", String.valueOf(score));
@@ -1568,7 +1568,7 @@ public class GameThread extends RenderThread {
 			props = new Properties();
 		}
 		try {
-			mode.saveTo(props);
+			board.saveTo(props);
 			props.setProperty("gameModeName", GamePreferences.getGameMode().getName());
 			props.setProperty("playerTimeLeftMillis", String.valueOf(timeLeftMillis));
 			props.setProperty("playerScore", String.valueOf(score));
@@ -1585,10 +1585,10 @@ public class GameThread extends RenderThread {
 			}
 			props.setProperty("submittedWordsBuffer", submittedWords.toString());
 			props.setProperty("comboLevel", String.valueOf(comboLevel));
-			GamePreferences.ignoreSavedGame(props);
+			GamePreferences.setLoadedProperties(props);
 			
 			// Restore is offered only after a complete save; an error leaves the flag unchanged.
-			GamePreferences.setNetworkInitialised(true);
+			GamePreferences.setAutoSaveAvailable(true);
 		} catch (Exception e) {
 		}
 	}
@@ -1596,14 +1596,14 @@ public class GameThread extends RenderThread {
 	public void restoreIfNeeded() {
 		// The flag is cleared whether or not properties were found, so an auto-save is offered at
 		// most once.
-		if (GamePreferences.isNetworkInitialised()) {
+		if (GamePreferences.isAutoSaveAvailable()) {
 			Properties p = GamePreferences.getLoadedProperties();
 			if (p != null) {
 				GamePreferences.setGameMode(GameModes.forName(p.getProperty("gameModeName")));
 				GamePreferences.setBoardSize(Integer.parseInt(p.getProperty("width")));
 				this.requestState(STATE_RESTORED_LAST);
 			}
-			GamePreferences.setNetworkInitialised(false);
+			GamePreferences.setAutoSaveAvailable(false);
 		}
 	}
 	
@@ -1611,7 +1611,7 @@ public class GameThread extends RenderThread {
 		// The backup is written only when enabled, and failures are ignored.
 		if (GamePreferences.isAutosaveEnabled()) {
 			try {
-				Properties props = mode.toProperties();
+				Properties props = board.toProperties();
 				props.setProperty("gameModeName", GamePreferences.getGameMode().getName());
 				props.setProperty("playerTimeLeftMillis", String.valueOf(timeLeftMillis));
 				props.setProperty("playerScore", String.valueOf(score));

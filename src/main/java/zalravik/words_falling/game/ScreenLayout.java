@@ -144,9 +144,9 @@ public class ScreenLayout {
 
 	public static int topBarWidth = 0;
 
-	public static Rect pauseIconRect = null;
+	public static Rect soundIconRect = null;
 
-	public static Rect pauseIconShadowRect = null;
+	public static Rect soundIconShadowRect = null;
 
 	public static int dpiTextSize;
 
@@ -200,7 +200,7 @@ public class ScreenLayout {
 
 	public static int pausedTextY = 0;
 
-	public static Paint scratchPaint = null;
+	public static Paint pausedBackgroundPaint = null;
 
 	public static Rect pauseButtonRect = null;
 
@@ -264,7 +264,7 @@ public class ScreenLayout {
 	 */
 	static public void createPaints() {
 		basePaint = new Paint();
-		scratchPaint = new Paint();
+		pausedBackgroundPaint = new Paint();
 		hintLabelPaint = new Paint();
 		hintLabelPaint.setColor(0xffffffff);
 		hintLabelPaint.setAntiAlias(true);
@@ -517,7 +517,7 @@ public class ScreenLayout {
 		progressPaint.setShader(new LinearGradient(progressX, progressY,
 				progressX + progressWidth, progressY, 0xFFFF0000, 0xFF00FF00,
 				Shader.TileMode.CLAMP));
-		int statbarheight = (int) (120 * uiScale);
+		int statBarWidth = (int) (120 * uiScale);
 		int strokewidth = (int) (14 * uiScale);
 		int titleWidth = (int) (130 * uiScale);
 		int titleHeight = (int) (20 * uiScale);
@@ -535,7 +535,7 @@ public class ScreenLayout {
 		// The titleHeight / 2 terms cancel exactly in integer maths, so barY equals
 		// contentMarginTop.
 		barY = titleHeight / 2 + contentMarginTop - titleHeight / 2;
-		barWidth = statbarheight;
+		barWidth = statBarWidth;
 
 		barPaint = new Paint();
 		barPaint.setAntiAlias(true);
@@ -564,31 +564,31 @@ public class ScreenLayout {
 				contentWidth, topMargin + cellSize + footerHeight + topBarHeight);
 		// contentWidth / 6 is the centre of the first third. The second and third slots are
 		// centred at 3/6 and 5/6, the centres of the other thirds.
-		int firstSlotWidth = contentWidth / 6;
+		int firstSlotX = contentWidth / 6;
 		// Half the side of each slot square, so a slot is footerHeight / 2 wide and high.
-		int firstSlotHalfWdith = (footerHeight / 4);
+		int slotHalfWidth = (footerHeight / 4);
 		// Vertical centre of the footer band below any top bar, lifted by 5 * uiScale.
 		int barcentery = (topMargin + cellSize + topBarHeight + footerHeight / 2)
 				- (int) (5 * uiScale);
 
-		firstSlotRect = new Rect(firstSlotWidth - firstSlotHalfWdith,
-				barcentery - firstSlotHalfWdith, firstSlotWidth
-						+ firstSlotHalfWdith, barcentery + firstSlotHalfWdith);
+		firstSlotRect = new Rect(firstSlotX - slotHalfWidth,
+				barcentery - slotHalfWidth, firstSlotX
+						+ slotHalfWidth, barcentery + slotHalfWidth);
 		// Shadow copies are offset one pixel right and down.
 		firstSlotShadowRect = new Rect(firstSlotRect.left + 1,
 				firstSlotRect.top + 1, firstSlotRect.right + 1,
 				firstSlotRect.bottom + 1);
-		int secondSlotX = firstSlotWidth * 2 + firstSlotWidth;
-		secondSlotRect = new Rect(secondSlotX - firstSlotHalfWdith,
-				barcentery - firstSlotHalfWdith, secondSlotX
-						+ firstSlotHalfWdith, barcentery + firstSlotHalfWdith);
+		int secondSlotX = firstSlotX * 2 + firstSlotX;
+		secondSlotRect = new Rect(secondSlotX - slotHalfWidth,
+				barcentery - slotHalfWidth, secondSlotX
+						+ slotHalfWidth, barcentery + slotHalfWidth);
 		secondSlotShadowRect = new Rect(secondSlotRect.left + 1,
 				secondSlotRect.top + 1, secondSlotRect.right + 1,
 				secondSlotRect.bottom + 1);
-		int thirdSlotX = firstSlotWidth * 2 + secondSlotX;
-		thirdSlotRect = new Rect(thirdSlotX - firstSlotHalfWdith,
-				barcentery - firstSlotHalfWdith, thirdSlotX
-						+ firstSlotHalfWdith, barcentery + firstSlotHalfWdith);
+		int thirdSlotX = firstSlotX * 2 + secondSlotX;
+		thirdSlotRect = new Rect(thirdSlotX - slotHalfWidth,
+				barcentery - slotHalfWidth, thirdSlotX
+						+ slotHalfWidth, barcentery + slotHalfWidth);
 		thirdSlotShadowRect = new Rect(thirdSlotRect.left + 1,
 				thirdSlotRect.top + 1, thirdSlotRect.right + 1,
 				thirdSlotRect.bottom + 1);
@@ -596,15 +596,15 @@ public class ScreenLayout {
 			// Only in compactLayout do the two corner buttons get built: squares the size of a
 			// slot, inset 5 * uiScale from the top-left and top-right corners. Otherwise these
 			// rects keep whatever they held before.
-			int turnicon = firstSlotHalfWdith * 2;
+			int iconSize = slotHalfWidth * 2;
 			int margin = (int) (5 * uiScale);
-			pauseIconRect = new Rect(margin, margin, margin + turnicon, margin
-					+ turnicon);
-			pauseIconShadowRect = new Rect(pauseIconRect.left + 1,
-					pauseIconRect.top + 1, pauseIconRect.right + 1,
-					pauseIconRect.bottom + 1);
-			pauseButtonRect = new Rect(screenWidth - margin - turnicon, margin, screenWidth
-					- margin, margin + turnicon);
+			soundIconRect = new Rect(margin, margin, margin + iconSize, margin
+					+ iconSize);
+			soundIconShadowRect = new Rect(soundIconRect.left + 1,
+					soundIconRect.top + 1, soundIconRect.right + 1,
+					soundIconRect.bottom + 1);
+			pauseButtonRect = new Rect(screenWidth - margin - iconSize, margin, screenWidth
+					- margin, margin + iconSize);
 			pauseButtonShadowRect = new Rect(pauseButtonRect.left + 1,
 					pauseButtonRect.top + 1, pauseButtonRect.right + 1,
 					pauseButtonRect.bottom + 1);

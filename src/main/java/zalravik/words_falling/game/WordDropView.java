@@ -37,15 +37,15 @@ public class WordDropView extends BaseSurfaceView implements View.OnTouchListene
 	/**
 	 * These casts assume thread holds the GameThread made in startGameThread.
 	 */
-	public void pauseGameThread() {
+	public void resetPopup() {
 		((GameThread)thread).resetPopup();
 	}
 
-	public void resumeGameThread() {
+	public void requestIntro() {
 		((GameThread)thread).requestIntro();
 	}
 
-	public void stopGameThread() {
+	public void onIdle() {
 		((GameThread)thread).onIdle();
 	}
 	
@@ -76,12 +76,12 @@ public class WordDropView extends BaseSurfaceView implements View.OnTouchListene
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
 		if (!hasWindowFocus) {
 			thread.setPaused(true);
-			SoundPlayer.setSoundEnabled(true);
+			SoundPlayer.setSoundPaused(true);
 		} 
-		else if (!getWordDropThread().isPaused2()) {
+		else if (!getWordDropThread().isGamePaused()) {
 			thread.setPaused(false);
 			if (!GamePreferences.isSoundMuted())
-				SoundPlayer.setSoundEnabled(false);
+				SoundPlayer.setSoundPaused(false);
 		}
 	}
 	

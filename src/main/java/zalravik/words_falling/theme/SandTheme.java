@@ -103,8 +103,8 @@ public class SandTheme extends BaseTheme {
     }
 
     @Override
-    public void prepareFonts() {
-        // Only queues the sand sound; no font work happens here.
+    public void queueLandingSound() {
+        // The sand theme lands with a tock.
         SoundPlayer.queueSandTock();
     }
 

@@ -39,7 +39,7 @@ public interface Theme {
 
     void loadResources(Context context);
 
-    void prepareFonts();
+    void queueLandingSound();
 
     String getName();
 
