@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zalravik.words_falling.game.GameThread.STATE_MENU;
+import static zalravik.words_falling.game.GameThread.STATE_RESULTS;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +29,7 @@ import zalravik.words_falling.dialogs.AchievementsDialog;
 import zalravik.words_falling.game.ScreenLayout;
 
 /**
- * Job 9: achievements are judged per word, stored once and announced by a toast, and listed by the
+ * Achievements are judged per word, stored once and announced by a toast, and listed by the
  * menu's Achievements button. Then the achievements' own conditions.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,10 +68,10 @@ public class AchievementsTest {
 
 		// Game end judges again; nothing more is earned. Continue leads back to the menu.
 		player.select(WordDropActivity.MENU_ABANDON_GAME_ID);
-		host.untilState(5);
+		host.untilState(STATE_RESULTS);
 		host.frames(40);
 		host.tab(2);
-		host.untilState(1);
+		host.untilState(STATE_MENU);
 		assertEquals(3, announced().size());
 
 		host.tap(ScreenLayout.menuButtonRectF.centerX(), ScreenLayout.menuButtonRectF.centerY());

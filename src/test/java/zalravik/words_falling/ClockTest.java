@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static zalravik.words_falling.game.GameThread.STATE_PLAYING;
+import static zalravik.words_falling.game.GameThread.STATE_RESULTS;
+import static zalravik.words_falling.game.GameThread.STATE_SUBMITTING;
 
 import java.util.Arrays;
 
@@ -12,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the game clock (GameThread.setFrameDelay) and the end of the game. */
+/** The game clock (GameThread.setFrameDelay) and the end of the game. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTest {
 
@@ -38,7 +41,7 @@ public class ClockTest {
 		player.run(1000, 1000);
 		assertTrue(Player.ticking());
 
-		player.runUntilState(5);
+		player.runUntilState(STATE_RESULTS);
 		assertFalse(Player.ticking());
 		player.host.frames(150);
 		StringBuilder word = new StringBuilder();
@@ -59,16 +62,16 @@ public class ClockTest {
 		player.load("Normal", "JAMX QITZ TEAS XZVK", "playerTimeLeftMillis", "119500");
 		player.taps(4, 0, 0, 1, 0, 2, 0);
 		player.host.tab(2);
-		player.host.untilState(4);
+		player.host.untilState(STATE_SUBMITTING);
 		assertEquals("1:59", player.clock());
-		player.host.untilState(3);
+		player.host.untilState(STATE_PLAYING);
 		// QUIT ties JAM's 12 points and is longer; TEAS is as long as QUIT and comes later.
 		player.taps(4, 0, 1, 1, 1, 2, 1);
 		player.submit();
 		player.taps(4, 0, 2, 1, 2, 2, 2, 3, 2);
 		player.submit();
 
-		player.runUntilState(5);
+		player.runUntilState(STATE_RESULTS);
 		player.host.frames(150);
 		assertEquals(Arrays.asList("GAMEOVER", "JAM", "TEAS"), player.rows());
 		assertTrue(player.texts.contains("Best scoring word (12):"));
@@ -81,7 +84,7 @@ public class ClockTest {
 		assertEquals("0:00:00", player.clock());
 		player.run(3725000, 25000);
 		assertEquals("1:02:05", player.clock());
-		assertEquals(3, player.host.thread.getGameState());
+		assertEquals(STATE_PLAYING, player.host.thread.getGameState());
 		assertFalse(Player.ticking());
 	}
 }

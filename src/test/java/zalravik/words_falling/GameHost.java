@@ -1,6 +1,8 @@
 package zalravik.words_falling;
 
 import static org.robolectric.Shadows.shadowOf;
+import static zalravik.words_falling.game.GameThread.STATE_MENU;
+import static zalravik.words_falling.game.GameThread.STATE_PLAYING;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -75,9 +77,9 @@ public class GameHost {
 
 	/** Starts the game from the menu with the Play tab and waits for the board to settle. */
 	public void play() {
-		untilState(1);
+		untilState(STATE_MENU);
 		tab(2);
-		untilState(3);
+		untilState(STATE_PLAYING);
 	}
 
 	public void touch(int action, float x, float y) {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import zalravik.words_falling.difficulty.GameModes;
 import zalravik.words_falling.util.LetterIndex;
 
-/** Job 7: Select Mode, and each mode's time limit, scoring, time bonus and blockers. */
+/** Select Mode, and each mode's time limit, scoring, time bonus and blockers. */
 @RunWith(RobolectricTestRunner.class)
 public class GameModeTest {
 

@@ -3,6 +3,7 @@ package zalravik.words_falling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zalravik.words_falling.game.GameThread.STATE_MENU;
 
 import android.app.Dialog;
 import android.webkit.WebView;
@@ -22,7 +23,7 @@ import zalravik.words_falling.dialogs.CreditsDialog;
 import zalravik.words_falling.dialogs.InstructionsDialog;
 import zalravik.words_falling.game.ScreenLayout;
 
-/** Job 10: Instructions (menu item and How to play button) and Credits show the asset page of the locale. */
+/** Instructions (menu item and How to play button) and Credits show the asset page of the locale. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPagesTest {
 
@@ -48,7 +49,7 @@ public class HelpPagesTest {
 		assertTrue(shownPage(InstructionsDialog.class).contains("<h2>How to play</h2>"));
 		player.select(WordDropActivity.MENU_CREDITS_ID);
 		assertTrue(shownPage(CreditsDialog.class).contains("<h2>Credits</h2>"));
-		assertEquals(1, player.host.thread.getGameState());
+		assertEquals(STATE_MENU, player.host.thread.getGameState());
 	}
 
 	@Test

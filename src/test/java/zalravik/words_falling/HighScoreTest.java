@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static zalravik.words_falling.game.GameThread.STATE_MENU;
 
 import android.app.Dialog;
 import android.os.SystemClock;
@@ -25,7 +26,7 @@ import zalravik.words_falling.dialogs.HiscoreDialog;
 import zalravik.words_falling.game.WheelView;
 import zalravik.words_falling.overlay.Overlay;
 
-/** Job 5: high scores, the initials dialog, the menu panel's table and the rank messages. */
+/** High scores, the initials dialog, the menu panel's table and the rank messages. */
 @RunWith(RobolectricTestRunner.class)
 public class HighScoreTest {
 	/** JUKEBOX snakes along the top row and back: 27 letter points, seven letters, 135 in Normal. */
@@ -104,7 +105,7 @@ public class HighScoreTest {
 
 		// The dialog comes once the game over letters have settled, past the results' first second.
 		player.host.tab(2);
-		player.host.untilState(1);
+		player.host.untilState(STATE_MENU);
 		player.look();
 		List<String> menu = player.texts;
 		assertTrue(menu.toString(), menu.contains("CAB") && menu.contains("00000135") && menu.contains("5x5")

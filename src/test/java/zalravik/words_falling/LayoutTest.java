@@ -1,6 +1,7 @@
 package zalravik.words_falling;
 
 import static org.junit.Assert.assertEquals;
+import static zalravik.words_falling.game.GameThread.STATE_PLAYING;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,7 @@ public class LayoutTest {
 		// 186 px are left over the minimum: 32 for the top bar, the rest shared by footer and margin.
 		assertLayout(true, true, 81 + 77, 53 + 77, 640);
 		host.play();
-		assertEquals(3, host.thread.getGameState());
+		assertEquals(STATE_PLAYING, host.thread.getGameState());
 	}
 
 	@Test
@@ -53,7 +54,7 @@ public class LayoutTest {
 		// 80 px under the board miss the 85 px minimum: the footer gives 3, the margin 2.
 		assertLayout(false, false, 30, 50, 400);
 		host.play();
-		assertEquals(3, host.thread.getGameState());
+		assertEquals(STATE_PLAYING, host.thread.getGameState());
 	}
 
 	@Test

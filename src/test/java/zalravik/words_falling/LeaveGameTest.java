@@ -3,6 +3,8 @@ package zalravik.words_falling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static zalravik.words_falling.game.GameThread.STATE_PLAYING;
+import static zalravik.words_falling.game.GameThread.STATE_RESULTS;
 
 import android.app.Fragment;
 
@@ -15,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import zalravik.words_falling.activities.WordDropActivity;
 import zalravik.words_falling.dialogs.ExitDialog;
 
-/** Job 14: the back key's exit dialog, the Abandon and Exit menu items. */
+/** The back key's exit dialog, the Abandon and Exit menu items. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveGameTest {
 
@@ -28,13 +30,13 @@ public class LeaveGameTest {
 		player.back();
 		exitDialogButton(player, R.id.close_ib);
 		player.renderFrames(10);
-		assertEquals(3, host.thread.getGameState());
+		assertEquals(STATE_PLAYING, host.thread.getGameState());
 		player.back();
 		assertTrue(dialogs(host).isEmpty());
 
 		player.back();
 		exitDialogButton(player, R.id.button_ok);
-		player.renderUntilState(5);
+		player.renderUntilState(STATE_RESULTS);
 		assertTrue(dialogs(host).isEmpty());
 		assertFalse(host.thread.isGamePaused());
 
@@ -52,7 +54,7 @@ public class LeaveGameTest {
 		assertTrue(player.host.thread.isPaused());
 
 		player.select(WordDropActivity.MENU_ABANDON_GAME_ID);
-		player.renderUntilState(5);
+		player.renderUntilState(STATE_RESULTS);
 		assertFalse(player.offers(WordDropActivity.MENU_ABANDON_GAME_ID));
 	}
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zalravik.words_falling.game.GameThread.STATE_MENU;
+import static zalravik.words_falling.game.GameThread.STATE_PLAYING;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -20,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zalravik.words_falling.dialogs.OptionsDialog;
 
-/** Job 8: the Options tab's dialog stores every setting on OK and leaves them alone on Cancel or close. */
+/** The Options tab's dialog stores every setting on OK and leaves them alone on Cancel or close. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
 
@@ -98,14 +100,14 @@ public class OptionsTest {
 		// With auto-submission off, a swipe's release submits nothing.
 		player.swipe(4, 0, 0, 1, 0);
 		host.frames(10);
-		assertEquals(3, host.thread.getGameState());
+		assertEquals(STATE_PLAYING, host.thread.getGameState());
 		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
 	public void cancelAndCloseKeepTheOldValues() {
 		GameHost host = new GameHost();
-		host.untilState(1);
+		host.untilState(STATE_MENU);
 		View options = openOptions(host);
 		click(button(options, R.id.muteSoundCheckBox));
 		click(rowButton(options, R.id.boardSizeButtons, 2));

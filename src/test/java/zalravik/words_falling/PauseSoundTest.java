@@ -3,6 +3,7 @@ package zalravik.words_falling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static zalravik.words_falling.game.GameThread.STATE_PLAYING;
 
 import android.app.DialogFragment;
 
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import zalravik.words_falling.activities.WordDropActivity;
 import zalravik.words_falling.game.ScreenLayout;
 
-/** Job 13: pausing by menu item, back key and pause button stops the clock; the speaker button mutes. */
+/** Pausing by menu item, back key and pause button stops the clock; the speaker button mutes. */
 @RunWith(RobolectricTestRunner.class)
 public class PauseSoundTest {
 
@@ -44,7 +45,7 @@ public class PauseSoundTest {
 		assertStopped(player);
 		tapPauseButton(host);
 		assertRunning(player);
-		assertEquals(3, host.thread.getGameState());
+		assertEquals(STATE_PLAYING, host.thread.getGameState());
 	}
 
 	/** In the last ten seconds the clock ticks; muting or pausing silences it, and muting the word sounds. */
@@ -77,7 +78,7 @@ public class PauseSoundTest {
 		assertFalse(GamePreferences.isSoundMuted());
 		tapPauseButton(host);
 		assertTrue(Player.ticking());
-		assertEquals(3, host.thread.getGameState());
+		assertEquals(STATE_PLAYING, host.thread.getGameState());
 	}
 
 	private static String pauseItem(Player player) {

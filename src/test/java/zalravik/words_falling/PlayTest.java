@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static zalravik.words_falling.game.GameThread.STATE_FILLING;
+import static zalravik.words_falling.game.GameThread.STATE_PLAYING;
+import static zalravik.words_falling.game.GameThread.STATE_SUBMITTING;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zalravik.words_falling.difficulty.GameModes;
 
-/** Jobs 2 and 3: playing words on the board; the Discard and Shuffle tabs. */
+/** Playing words on the board; the Discard and Shuffle tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 
@@ -27,8 +30,8 @@ public class PlayTest {
 		GameHost host = player.host;
 		host.tab(2);
 		host.frame();
-		assertEquals(2, host.thread.getGameState());
-		host.untilState(3);
+		assertEquals(STATE_FILLING, host.thread.getGameState());
+		host.untilState(STATE_PLAYING);
 		char[][] board = player.board(4);
 		for (int x = 0; x < 4; x++) {
 			assertTrue(column(board, x), column(board, x).matches("[A-Z]{4}"));
@@ -42,7 +45,7 @@ public class PlayTest {
 		player.taps(4, path);
 		char[][] picked = player.board(4);
 		host.tab(2);
-		host.untilState(4);
+		host.untilState(STATE_SUBMITTING);
 		int timeAfter = Player.seconds(player.clock());
 		char[] tiles = new char[path.length / 2];
 		for (int i = 0; i < path.length; i += 2) {
@@ -53,7 +56,7 @@ public class PlayTest {
 		assertTrue(player.texts.contains("+" + points));
 		assertTrue(timeAfter > timeBefore);
 		assertTrue(Player.played(R.raw.got_word_1));
-		host.untilState(3);
+		host.untilState(STATE_PLAYING);
 		assertEquals("" + points, player.score());
 		// The word's tiles are gone: the rest of each column sits at its bottom, new tiles above.
 		char[][] after = player.board(4);

@@ -1,6 +1,11 @@
 package zalravik.words_falling;
 
 import static org.junit.Assert.assertNotNull;
+import static zalravik.words_falling.game.GameThread.STATE_MENU;
+import static zalravik.words_falling.game.GameThread.STATE_PLAYING;
+import static zalravik.words_falling.game.GameThread.STATE_RESTORED;
+import static zalravik.words_falling.game.GameThread.STATE_RESULTS;
+import static zalravik.words_falling.game.GameThread.STATE_SUBMITTING;
 
 import android.app.Dialog;
 import android.app.Fragment;
@@ -91,7 +96,7 @@ class Player {
 				}
 			}
 		};
-		host.untilState(1);
+		host.untilState(STATE_MENU);
 		for (char c = 'A'; c <= 'Z'; c++) {
 			for (int highlight = 0; highlight < 2; highlight++) {
 				sprites.clear();
@@ -281,11 +286,11 @@ class Player {
 		int state = host.thread.getGameState();
 		if (state >= 2 && state <= 4) {
 			select(WordDropActivity.MENU_ABANDON_GAME_ID);
-			host.untilState(5);
+			host.untilState(STATE_RESULTS);
 		}
 		select(WordDropActivity.MENU_RESUME_SAVED_GAME_ID);
-		host.untilState(6);
-		host.untilState(3);
+		host.untilState(STATE_RESTORED);
+		host.untilState(STATE_PLAYING);
 	}
 
 	/** The board letters of stored properties, rows separated by spaces. */
@@ -314,8 +319,8 @@ class Player {
 
 	/** Waits for the submission (state 4) and for play to resume (state 3). */
 	void settle() {
-		host.untilState(4);
-		host.untilState(3);
+		host.untilState(STATE_SUBMITTING);
+		host.untilState(STATE_PLAYING);
 	}
 
 	/** Runs the game clock with frames of the given length, as a slow device would draw them. */

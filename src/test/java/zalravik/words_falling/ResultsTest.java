@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zalravik.words_falling.game.GameThread.STATE_MENU;
+import static zalravik.words_falling.game.GameThread.STATE_RESULTS;
 
 import android.app.Dialog;
 import android.webkit.WebView;
@@ -17,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import zalravik.words_falling.activities.WordDropActivity;
 import zalravik.words_falling.dialogs.YourWordsDialog;
 
-/** Job 6: the results tabs, Your Words and Continue, with the interstitial every ten minutes. */
+/** The results tabs, Your Words and Continue, with the interstitial every ten minutes. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
 	/** ZIP (14 points, three letters: no combo follows) on top; CAT (5), DOG (5) and CATS below. */
@@ -40,7 +42,7 @@ public class ResultsTest {
 		player.taps(5, 0, 2, 1, 2, 2, 2);
 		player.submit();
 		player.select(WordDropActivity.MENU_ABANDON_GAME_ID);
-		host.untilState(5);
+		host.untilState(STATE_RESULTS);
 		// Taps in the results' first second are ignored.
 		host.tab(0);
 		assertFalse(ShadowDialog.getLatestDialog() instanceof YourWordsDialog);
@@ -55,17 +57,17 @@ public class ResultsTest {
 
 		int countdown = host.activity.getAdCountdown();
 		host.tab(2);
-		host.untilState(1);
+		host.untilState(STATE_MENU);
 		assertTrue(host.activity.getAdCountdown() < countdown);
 
 		host.play();
 		player.select(WordDropActivity.MENU_ABANDON_GAME_ID);
-		host.untilState(5);
+		host.untilState(STATE_RESULTS);
 		// Ten minutes pass on the results screen.
 		player.run(WordDropActivity.AD_DISPLAY_PERIOD_MILLIS, WordDropActivity.AD_DISPLAY_PERIOD_MILLIS);
 		host.tab(2);
 		assertEquals(WordDropActivity.AD_DISPLAY_PERIOD_MILLIS, host.activity.getAdCountdown());
-		host.untilState(1);
+		host.untilState(STATE_MENU);
 	}
 
 	@Test

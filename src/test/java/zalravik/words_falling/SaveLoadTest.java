@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static zalravik.words_falling.game.GameThread.STATE_PLAYING;
+import static zalravik.words_falling.game.GameThread.STATE_RESTORED;
+import static zalravik.words_falling.game.GameThread.STATE_RESTORED_BACKUP;
+import static zalravik.words_falling.game.GameThread.STATE_RESTORED_LAST;
+import static zalravik.words_falling.game.GameThread.STATE_RESULTS;
 
 import java.util.Properties;
 
@@ -15,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zalravik.words_falling.activities.WordDropActivity;
 
-/** Job 11 (Save game, Load saved game) and the saved game's way through storage and the restore states. */
+/** Save game, Load saved game, and the saved game's way through storage and the restore states. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveLoadTest {
 
@@ -28,10 +33,10 @@ public class SaveLoadTest {
 		assertEquals("Game saved.", ShadowToast.getTextOfLatestToast());
 
 		player.select(WordDropActivity.MENU_ABANDON_GAME_ID);
-		player.renderUntilState(5);
+		player.renderUntilState(STATE_RESULTS);
 		player.select(WordDropActivity.MENU_RESUME_SAVED_GAME_ID);
-		player.renderUntilState(6);
-		player.renderUntilState(3);
+		player.renderUntilState(STATE_RESTORED);
+		player.renderUntilState(STATE_PLAYING);
 
 		Properties loaded = player.save();
 		assertEquals(Player.letters(saved), Player.letters(loaded));
@@ -66,24 +71,24 @@ public class SaveLoadTest {
 		GamePreferences.saveAutosaveGame(sample(111));
 		player.select(WordDropActivity.MENU_RESUME_AUTOSAVE_ID);
 		assertEquals("Resumed from autosave", ShadowToast.getTextOfLatestToast());
-		assertRestored(player, 8, sample(111));
+		assertRestored(player, STATE_RESTORED_BACKUP, sample(111));
 
 		GamePreferences.setLoadedProperties(sample(222));
 		GamePreferences.setAutoSaveAvailable(true);
 		player.select(WordDropActivity.MENU_UNDO_ID);
-		assertRestored(player, 7, sample(222));
+		assertRestored(player, STATE_RESTORED_LAST, sample(222));
 		assertFalse(player.offers(WordDropActivity.MENU_UNDO_ID));
 
 		player.select(WordDropActivity.MENU_ABANDON_GAME_ID);
-		player.renderUntilState(5);
+		player.renderUntilState(STATE_RESULTS);
 		GamePreferences.saveGame(sample(333));
 		player.select(WordDropActivity.MENU_RESUME_SAVED_GAME_ID);
-		assertRestored(player, 6, sample(333));
+		assertRestored(player, STATE_RESTORED, sample(333));
 	}
 
 	private static void assertRestored(Player player, int restoreState, Properties expected) {
 		player.renderUntilState(restoreState);
-		player.renderUntilState(3);
+		player.renderUntilState(STATE_PLAYING);
 		Properties restored = player.save();
 		// The clock runs from the restored values once play resumes.
 		assertEquals(clock(expected), clock(restored));

@@ -3,6 +3,9 @@ package zalravik.words_falling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static zalravik.words_falling.game.GameThread.STATE_PLAYING;
+import static zalravik.words_falling.game.GameThread.STATE_RESTORED_BACKUP;
+import static zalravik.words_falling.game.GameThread.STATE_RESTORED_LAST;
 
 import java.util.Properties;
 
@@ -13,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zalravik.words_falling.activities.WordDropActivity;
 
-/** Job 12: Undo after a move, and Resume from autosave on the next launch. */
+/** Undo after a move, and Resume from autosave on the next launch. */
 @RunWith(RobolectricTestRunner.class)
 public class UndoAutosaveTest {
 	@Test
@@ -29,8 +32,8 @@ public class UndoAutosaveTest {
 
 		player.select(WordDropActivity.MENU_UNDO_ID);
 		assertEquals("Undo", ShadowToast.getTextOfLatestToast());
-		player.renderUntilState(7);
-		player.renderUntilState(3);
+		player.renderUntilState(STATE_RESTORED_LAST);
+		player.renderUntilState(STATE_PLAYING);
 		Properties undone = player.save();
 		assertEquals(Player.BOARD, Player.letters(undone));
 		assertEquals("0", undone.getProperty("playerScore"));
@@ -58,8 +61,8 @@ public class UndoAutosaveTest {
 		player = new Player();
 		player.select(WordDropActivity.MENU_RESUME_AUTOSAVE_ID);
 		assertEquals("Resumed from autosave", ShadowToast.getTextOfLatestToast());
-		player.renderUntilState(8);
-		player.renderUntilState(3);
+		player.renderUntilState(STATE_RESTORED_BACKUP);
+		player.renderUntilState(STATE_PLAYING);
 		Properties resumed = player.save();
 		assertEquals(Player.letters(played), Player.letters(resumed));
 		assertEquals("10", resumed.getProperty("playerScore"));

@@ -2,6 +2,8 @@ package zalravik.words_falling;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static zalravik.words_falling.game.GameThread.STATE_PLAYING;
+import static zalravik.words_falling.game.GameThread.STATE_SUBMITTING;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,7 @@ public class WordRulesTest {
 		ShadowToast.reset();
 		player.taps(4, cells);
 		player.host.tab(2);
-		player.host.untilState(4);
+		player.host.untilState(STATE_SUBMITTING);
 		player.look();
 		String shown = ShadowToast.getTextOfLatestToast();
 		for (String text : player.texts) {
@@ -31,7 +33,7 @@ public class WordRulesTest {
 				shown = text;
 			}
 		}
-		player.host.untilState(3);
+		player.host.untilState(STATE_PLAYING);
 		return player.score().equals(score) ? ShadowToast.getTextOfLatestToast() : shown;
 	}
 
