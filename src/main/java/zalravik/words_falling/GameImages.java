@@ -3,7 +3,6 @@ package zalravik.words_falling;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -85,9 +84,6 @@ public class GameImages {
 	 */
 	public static BitmapDrawable makeBadge(Context context, String letters, int letterMult, boolean highlighted) {
 		
-		// Conversion to density independent pixels
-		float dpi = ScreenLayout.uiScale;
-		
 		// Draws onto a copy so the shared background stays unchanged; loadBackgrounds must have
 		// run first or there is nothing to copy.
 		Bitmap badge; 
@@ -99,8 +95,6 @@ public class GameImages {
 		}
 		Canvas c = new Canvas(badge);
 
-		BlurMaskFilter bmf = new BlurMaskFilter(5, BlurMaskFilter.Blur.OUTER);
-				
 		Paint p = new Paint();
 		p.setAntiAlias(true);
 		float textSize = ScreenLayout.largeDp;
@@ -134,10 +128,9 @@ public class GameImages {
 		float y = (badge.getHeight()/2)+bounds.height()/2;
 		c.drawText(letters, x, y, p);
 		// The circle is drawn in white with the same paint. It is centred 15 px in from the
-		// bottom-right corner with radius 10 px, and these values are not scaled by dpi.
+		// bottom-right corner with radius 10 px, and these values are not scaled.
 		c.drawCircle(badge.getWidth()-15, badge.getHeight()-15, 10, p);
 		
-		float multTextSize = dpi * 10.0f;
 		p.setTextSize(ScreenLayout.gapDp);
 		p.setColor(Color.BLUE);
 		String multText = String.valueOf(letterMult);
