@@ -12,9 +12,9 @@ public class HighScoreEntry implements Comparable {
 	private Integer score;
 	private String name;
 	private String scoreText;
-	private int multiplier;
+	private int boardSize;
 	private Date date;
-	private String multiplierText;
+	private String boardSizeText;
 	
 	/**
 	 * Parses and returns a high score entry in String format.
@@ -22,7 +22,7 @@ public class HighScoreEntry implements Comparable {
 	 * @return parsed high score entry data
 	 */
 	public static HighScoreEntry parse(String data) {
-		// Expects "score,name,multiplier,dateMillis" with only the score required. Any parse
+		// Expects "score,name,boardSize,dateMillis" with only the score required. Any parse
 		// failure, including an empty string, returns null. A comma inside the name shifts the
 		// fields that follow it.
 		HighScoreEntry entry = null; 
@@ -30,9 +30,9 @@ public class HighScoreEntry implements Comparable {
 			String[] fields = data.split(",");
 			Integer score = new Integer(fields[0]);
 			String name = fields.length > 1 ? fields[1] : " ";
-			int mult = fields.length > 2 ? Integer.parseInt(fields[2]) : 0;
+			int boardSize = fields.length > 2 ? Integer.parseInt(fields[2]) : 0;
 			Date date = fields.length > 3 ? new Date(Long.parseLong(fields[3])) : null;
-			entry = new HighScoreEntry(score, name, mult, date);
+			entry = new HighScoreEntry(score, name, boardSize, date);
 		}
 		catch (Exception ex) {
 			// Corrupt data 
@@ -40,10 +40,10 @@ public class HighScoreEntry implements Comparable {
 		return entry;
 	}
 	
-	public HighScoreEntry(int score, String name, int multiplier, Date date) {
+	public HighScoreEntry(int score, String name, int boardSize, Date date) {
 		setScore(score);
 		setName(name);
-		setMultiplier(multiplier);
+		setBoardSize(boardSize);
 		setDate(date);
 	}
 	
@@ -60,8 +60,8 @@ public class HighScoreEntry implements Comparable {
 		return scoreText;
 	}
 
-	public String getMultiplierText() {
-		return multiplierText;
+	public String getBoardSizeText() {
+		return boardSizeText;
 	}
 
 	public Date getDate() {
@@ -86,15 +86,15 @@ public class HighScoreEntry implements Comparable {
 		this.date = date;
 	}
 
-	public void setMultiplier(int multiplier) {
-		this.multiplier = multiplier;
+	public void setBoardSize(int boardSize) {
+		this.boardSize = boardSize;
 		
 		
-		if (multiplier > 0) {
-			multiplierText =  String.valueOf(multiplier) + "x" + multiplier; 
+		if (boardSize > 0) {
+			boardSizeText =  String.valueOf(boardSize) + "x" + boardSize; 
 		}
 		else {
-			multiplierText = "";
+			boardSizeText = "";
 		}
 	}
 	
@@ -107,7 +107,7 @@ public class HighScoreEntry implements Comparable {
 	@Override
 	public String toString() {
 		// Writes the format that parse reads. A null date is left out and parses back as null.
-		String s = score + "," + name + "," + multiplier;
+		String s = score + "," + name + "," + boardSize;
 		if (date != null) {
 			s += "," + date.getTime();
 		}

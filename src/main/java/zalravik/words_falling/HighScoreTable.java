@@ -73,8 +73,8 @@ public class HighScoreTable {
 		return title;
 	}
 	
-	public void addScore(int score, String name, int multiplier, Date date) {
-		addEntry(new HighScoreEntry(score, name, multiplier, date));	
+	public void addScore(int score, String name, int boardSize, Date date) {
+		addEntry(new HighScoreEntry(score, name, boardSize, date));	
 	}
 
 	/**

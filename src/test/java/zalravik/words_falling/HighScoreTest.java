@@ -151,7 +151,7 @@ public class HighScoreTest {
 		// Corrupt entries are skipped; missing fields read as a blank name, no board size, no date.
 		HighScoreTable table = HighScoreTable.parse("300,BOB,4,86400000;oops;500,ANN,5;,X;700");
 		assertEquals("700, ,0;500,ANN,5;300,BOB,4,86400000", table.toString());
-		assertEquals("", table.getEntries().get(0).getMultiplierText());
+		assertEquals("", table.getEntries().get(0).getBoardSizeText());
 		assertNull(HighScoreTable.parse(null));
 
 		// A full table keeps ten: a tie with the lowest stays out, a higher score pushes it out.

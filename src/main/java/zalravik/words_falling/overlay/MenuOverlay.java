@@ -83,7 +83,7 @@ public class MenuOverlay implements Overlay {
             float rowHeight = ScreenLayout.panelRectF.height() * 0.085f;
             for (int i = 0; i < entries.size(); i++) {
                 HighScoreEntry entry = entries.get(i);
-                String[] columns = { entry.getName(), entry.getScoreText(), entry.getMultiplierText(),
+                String[] columns = { entry.getName(), entry.getScoreText(), entry.getBoardSizeText(),
                         entry.getDate() == null ? "" : DATE_FORMAT.format(entry.getDate()) };
                 for (int column = 0; column < columns.length; column++) {
                     TextRenderer.drawShadowText(canvas, columns[column],
